@@ -1,0 +1,26 @@
+package com.fentalix.ring.logic.result;
+
+/**
+ * Reply for tag 0x16. isOk stays false until parseBytes runs.
+ */
+public class SetSleepTimeResult extends CommandResult
+{
+    private boolean isOk = false;
+
+    @Override
+    public void parseBytes(byte[] bytes)
+    {
+        isOk = checkSimpleResult(bytes);
+    }
+
+    @Override
+    public int getTag()
+    {
+        return 0x16;
+    }
+
+    public boolean isOk()
+    {
+        return isOk;
+    }
+}

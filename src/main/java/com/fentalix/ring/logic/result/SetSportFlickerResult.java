@@ -1,0 +1,23 @@
+package com.fentalix.ring.logic.result;
+
+/**
+ * Reply for tag 0x44. isOk stays false until parseBytes runs.
+ */
+public class SetSportFlickerResult extends CommandResult{
+    private boolean isOk = false;
+    @Override
+    public void parseBytes(byte[] bytes) {
+        isOk = checkSimpleResult(bytes);
+
+    }
+
+    @Override
+    public int getTag() {
+        return 0x44;
+    }
+
+    public boolean isOk()
+    {
+        return isOk;
+    }
+}

@@ -1,0 +1,22 @@
+package com.fentalix.ring.logic.result;
+
+/**
+ * Reply for tag 0x43. isOk stays false until parseBytes runs.
+ */
+public class SetSportOrSleepResult extends CommandResult{
+    private boolean isOk = false;
+    @Override
+    public void parseBytes(byte[] bytes) {
+        isOk = checkSimpleResult(bytes);
+
+    }
+    @Override
+    public int getTag() {
+        return 0x43;
+    }
+
+    public boolean isOk()
+    {
+        return isOk;
+    }
+}

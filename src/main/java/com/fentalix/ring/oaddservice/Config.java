@@ -1,0 +1,4 @@
+package com.fentalix.ring.oaddservice;
+
+public class Config {
+}
