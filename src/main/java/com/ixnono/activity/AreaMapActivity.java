@@ -859,7 +859,7 @@ public class AreaMapActivity extends Activity implements
 					itemsOnClick);
 		// The popup is shown only when content_frame exists in the current layout.
 		if (findViewById(R.id.content_frame) != null)
-			menuWindow.showAtLocation(findViewById(R.id.content_frame),
+			menuWindow.showAtLocation((View) findViewById(R.id.content_frame),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 10, 10);
 		Log.e("id", areaMapInfoIndex + "");
 		Log.e("mySize", myAreaInfos.size() + "");

@@ -125,7 +125,7 @@ public class WeatherActivity extends Activity implements PopupWindowInterface {
 			
 			@Override
 			public void onClick(View v) {
-				calenderPopupWindow.showAtLocation(findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
+				calenderPopupWindow.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.CENTER, 0, 0);
 			}
 		});
         findViewById(R.id.location).setOnClickListener(new OnClickListener() {

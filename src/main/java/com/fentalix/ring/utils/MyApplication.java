@@ -26,6 +26,7 @@ public class MyApplication extends Application {
      * runs on them.
      */
     public MyApplication(Context context) {
+        attachBaseContext(context.getApplicationContext());
         mLocationClient = new LocationClient(context.getApplicationContext());
         mLocationClient.registerLocationListener(myListener);
     }

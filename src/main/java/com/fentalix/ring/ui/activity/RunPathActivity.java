@@ -445,7 +445,7 @@ public class RunPathActivity extends BaseActivity implements View.OnClickListene
 		SharePopupWindow sharePop =null;
 		sharePop=new SharePopupWindow(this, filePath, type,title,path,"伴你智能健康生活每一天,我的跑步轨迹");
 		sharePop.setPlatformActionListener(this);
-		sharePop.showAtLocation(findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_navi), Gravity.CENTER, 0, 0);
+		sharePop.showAtLocation((View) findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_navi), Gravity.CENTER, 0, 0);
 	}
 	
 	@SuppressLint("SdCardPath") 

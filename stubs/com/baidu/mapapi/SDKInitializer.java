@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's initialiser: nothing to load, as the map stand-in needs no native engine.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}
