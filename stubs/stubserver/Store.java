@@ -28,14 +28,46 @@ public class Store {
 
 	public Store(JsonObject seed) {
 		this.seed = seed;
+		for (JsonElement user : seedList("users")) {
+			JsonObject u = user.getAsJsonObject();
+			users.put(u.get("account").getAsString(), u);
+		}
 	}
 
+	public JsonObject user(String account) {
+		return account == null ? null : users.get(account);
+	}
+
+	public JsonObject userByToken(String token) {
+		String account = token == null ? null : tokens.get(token);
+		return account == null ? null : users.get(account);
+	}
+
+	/** A new token for the account; the account's older tokens stop working (error-032). */
+	public String login(String account) {
+		tokens.values().removeIf(account::equals);
+		String token = java.util.UUID.randomUUID().toString().replace("-", "");
+		tokens.put(token, account);
+		return token;
+	}
+
+	/** The store over seed.json and the seed files of the app's areas, their top-level keys merged. */
 	public static Store seeded() {
-		try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-			return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
-		} catch (Exception e) {
-			throw new IllegalStateException("stubserver/seed.json not readable", e);
+		JsonObject seed = new JsonObject();
+		for (String name : new String[] {"seed.json", "seed-health.json", "seed-medical.json", "seed-community.json",
+				"seed-circle.json", "seed-ring.json"}) {
+			try (InputStream in = Store.class.getResourceAsStream(name)) {
+				if (in != null) {
+					JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+					for (Map.Entry<String, JsonElement> e : part.entrySet()) {
+						seed.add(e.getKey(), e.getValue());
+					}
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("stubserver/" + name + " not readable", e);
+			}
 		}
+		return new Store(seed);
 	}
 
 	public synchronized int newId() {

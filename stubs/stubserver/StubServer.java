@@ -78,7 +78,13 @@ public class StubServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext("/", this::serve);
 		HealthApi.register(this);
+		HealthManageApi.register(this);
+		MedicalApi.register(this);
+		CommunityApi.register(this);
+		CircleApi.register(this);
 		RingApi.register(this);
+		RingFeatureApi.register(this);
+		RingRunApi.register(this);
 	}
 
 	/** Starts the server on a free loopback port and points the JVM's HTTP proxy at it. */
