@@ -46,7 +46,7 @@ public class Launcher {
 				.queryIntentActivities(main, 0);
 		Intent next = new Intent(main).setClassName(found.get(0).activityInfo.packageName,
 				found.get(0).activityInfo.name);
-		File dir = new File("target/screens");
+		File dir = new File(System.getProperty("screens.dir", "target/screens"));
 		dir.mkdirs();
 		for (int screen = 1; next != null && screen <= 10; screen++) {
 			Class<? extends Activity> type = Class.forName(next.getComponent().getClassName())
