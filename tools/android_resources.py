@@ -71,10 +71,15 @@ def defined_resources(res):
         if kind in DIR_TYPES:
             for f in os.listdir(path):
                 found.add((kind, f.split(".")[0]))
+                if f.endswith(".xml"):
+                    text = open(os.path.join(path, f), encoding="utf-8").read()
+                    found.update(("id", name) for name in re.findall(r"@\+id/(\w+)", text))
         elif kind == "values":
             for f in os.listdir(path):
                 text = open(os.path.join(path, f), encoding="utf-8").read()
                 for tag, name in re.findall(r"<([\w-]+)\s[^>]*?\bname=\"([^\"]+)\"", text):
+                    if tag in ("enum", "flag"):
+                        found.add(("id", name))
                     if tag == "item":
                         continue
                     if tag in VALUE_TAGS:
@@ -104,6 +109,15 @@ def main(project, target):
         elif (kind, name) not in defined:
             continue
         public.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, defined.get((kind, name), name), value))
+    # resources that R.java does not hold get ids above R.java's for their type, so that none of them
+    # takes the id of an R.java constant whose resource is not written yet
+    top = {}
+    for (kind, name), value in values.items():
+        top[kind] = max(top.get(kind, 0), value)
+    for (kind, name), res_name in sorted(defined.items()):
+        if (kind, name) not in values and kind in top:
+            top[kind] += 1
+            public.append('  <public type="%s" name="%s" id="0x%08x"/>' % (kind, res_name, top[kind]))
     os.makedirs(os.path.join(res, "values"), exist_ok=True)
     with open(os.path.join(res, "values", "public.xml"), "w", encoding="utf-8") as f:
         f.write("<resources>\n%s\n</resources>\n" % "\n".join(public))

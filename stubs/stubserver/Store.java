@@ -54,7 +54,7 @@ public class Store {
 	/** The store over seed.json and the seed files of the app's areas, their top-level keys merged. */
 	public static Store seeded() {
 		JsonObject seed = new JsonObject();
-		for (String name : new String[] {"seed.json", "seed-health.json", "seed-medical.json", "seed-community.json",
+		for (String name : new String[] {"seed.json", "seed-health.json", "seed-healthmanage.json", "seed-medical.json", "seed-community.json",
 				"seed-circle.json", "seed-ring.json"}) {
 			try (InputStream in = Store.class.getResourceAsStream(name)) {
 				if (in != null) {
