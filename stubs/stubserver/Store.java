@@ -55,7 +55,7 @@ public class Store {
 	public static Store seeded() {
 		JsonObject seed = new JsonObject();
 		for (String name : new String[] {"seed.json", "seed-health.json", "seed-healthmanage.json", "seed-medical.json", "seed-community.json",
-				"seed-circle.json", "seed-ring.json"}) {
+				"seed-circle.json", "seed-ring.json", "seed-ringfeature.json"}) {
 			try (InputStream in = Store.class.getResourceAsStream(name)) {
 				if (in != null) {
 					JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
