@@ -1,5 +1,6 @@
-// Stand-in for the Easemob chat SDK's EMChatManager: login always succeeds, sent messages are kept
-// in in-memory conversations of the logged-in user and reported as delivered.
+// Stand-in for the Easemob chat SDK's EMChatManager: login succeeds for any user name with a password
+// (an account without a chat password gets -1005, invalid user name or password), sent messages are
+// kept in in-memory conversations of the logged-in user and reported as delivered.
 package com.easemob.chat;
 
 import com.easemob.EMCallBack;
@@ -23,6 +24,10 @@ public class EMChatManager {
 	public void login(String userName, String password, EMCallBack callBack) {
 		if (userName == null || userName.length() == 0) {
 			callBack.onError(-1, "user name is empty");
+			return;
+		}
+		if (password == null || password.length() == 0) {
+			callBack.onError(-1005, "invalid user name or password");
 			return;
 		}
 		if (!userName.equals(currentUser)) {

@@ -451,7 +451,7 @@ public class DorctorIntroActivity extends Activity{
                     Toast.makeText(
                             DorctorIntroActivity.this,
                             AreaUtil.getErrorMsg(arg0.result),
-                            1000);
+                            1000).show();
                 }
             }
 

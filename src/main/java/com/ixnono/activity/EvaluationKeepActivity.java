@@ -123,7 +123,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 				break;
 			case R.string.nsdk_string_od_update_complete_alert0:
 				if (!layout_general.isSelected()) {
-					star = "一般";
+					star = "一般满意";
 					starId = 3;
 					layout_general.setSelected(true);
 					if (layout_old == null) {

@@ -81,6 +81,7 @@ public class HealthFamilyActivity extends BaseHealthActivity implements AdapterV
 		img_setting.setOnClickListener(this);
 		text_editor.setOnClickListener(this);
 		layout_add.setOnClickListener(this);
+		findViewById(R.id.health_other_layout).setOnClickListener(this);
 	}
 	/**
 	 * Errors are only printed, and the header views then keep their layout text.

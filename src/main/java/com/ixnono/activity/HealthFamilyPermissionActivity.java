@@ -118,7 +118,6 @@ public class HealthFamilyPermissionActivity extends BaseHealthActivity {
 		setUserInfo();
 		initView();
 		getPermission(); // 获取权限
-		initToggleBtn();
 	}
 
 	@Override
@@ -203,6 +202,7 @@ public class HealthFamilyPermissionActivity extends BaseHealthActivity {
 					if (dicList != null && dicList.size() > 0) {
 						Log.e("dicList", "is not null");
 						setPermission();
+						initToggleBtn();
 					} else {
 						Log.e("dicList", "is null");
 					}

@@ -133,7 +133,7 @@ public class PersonalBasicActivity extends Activity implements
 		ViewUtils.inject(this);
 		setTitle("健康档案");
 		myRefresh = findViewById(R.id.refresh_layout);
-		myRefresh.setOnClickListener(this);
+		myRefresh.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest5_deviate).setOnClickListener(this);
 		refresh_tv = (TextView) myRefresh
 				.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest3_deviate);
 		refresh_btn = (Button) myRefresh

@@ -87,7 +87,7 @@ public class LoginInfo implements Serializable {
     public static String getMacAdds(Context c) {
         if (c != null) {
 
-            if (macAdds.equals("")) {
+            if ("".equals(macAdds)) {
                 try {
                     macAdds = PreferenceManager.getDefaultSharedPreferences(c).getString("macAdds",
                             "");

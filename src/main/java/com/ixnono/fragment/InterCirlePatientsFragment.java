@@ -214,7 +214,7 @@ public class InterCirlePatientsFragment extends BaseListHealthFragment {
 	protected void moreDataSuccess(String result) {
 		patientList = PareFromData(result);
 		if (patientList != null && patientList.size() > 0) {
-			mAdapter.addClearData(patientList);
+			mAdapter.addData(patientList);
 		}
 
 	}

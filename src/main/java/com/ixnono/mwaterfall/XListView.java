@@ -66,14 +66,16 @@ public class XListView extends ListView {
 	private void init(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		headerView = inflater.inflate(R.layout.xlistview_header, null);
+		// a list measures a row of height 0 as unbounded: the pulled height is the content's
 		headerView.setLayoutParams(new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, 0));
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		headerContent = headerView.findViewById(R.id.xlistview_header_content);
 		headerArrow = headerView.findViewById(R.id.xlistview_header_arrow);
 		headerProgress = (ProgressBar) headerView.findViewById(R.id.xlistview_header_progressbar);
 		headerHint = (TextView) headerView.findViewById(R.id.xlistview_header_hint_textview);
 		headerTime = (TextView) headerView.findViewById(R.id.xlistview_header_time);
 		headerHeight = headerContent.getLayoutParams().height;
+		setHeaderVisibleHeight(0);
 		addHeaderView(headerView, null, false);
 
 		footerView = inflater.inflate(R.layout.xlistview_footer, null);
@@ -179,13 +181,13 @@ public class XListView extends ListView {
 	}
 
 	private void setHeaderVisibleHeight(int height) {
-		ViewGroup.LayoutParams lp = headerView.getLayoutParams();
+		ViewGroup.LayoutParams lp = headerContent.getLayoutParams();
 		lp.height = Math.max(height, 0);
-		headerView.setLayoutParams(lp);
+		headerContent.setLayoutParams(lp);
 	}
 
 	private int getHeaderVisibleHeight() {
-		return headerView.getLayoutParams().height;
+		return headerContent.getLayoutParams().height;
 	}
 
 	private void setHeaderState() {

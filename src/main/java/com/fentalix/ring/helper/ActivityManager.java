@@ -46,11 +46,10 @@ public class ActivityManager implements Application.ActivityLifecycleCallbacks {
 		return activityStack.isEmpty() ? null : activityStack.lastElement();
 	}
 
-	/** Finishes every live activity whose class is not cls. */
+	/** Finishes every live activity whose class is not cls; each leaves the stack once destroyed. */
 	public synchronized void popAllActivityExceptOne(Class<?> cls) {
 		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			if (!activity.getClass().equals(cls)) {
-				activityStack.remove(activity);
 				activity.finish();
 			}
 		}

@@ -522,7 +522,7 @@ public class Activity_Download extends Activity {
     }
 
     private boolean initBin() {
-        downFileToMobi();
+        HttpDownloader.downLoadMobiBin();
         try {
             Thread.sleep(1000);
         } catch (InterruptedException e) {

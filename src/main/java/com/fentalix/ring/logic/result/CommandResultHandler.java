@@ -249,6 +249,14 @@ public class CommandResultHandler {
         case 49:
             mBus.post((ClearHistoryDataResult) result);
             break;
+
+        case 18:
+        case 21:
+        case 35:
+        case 50:
+        case 67:
+            mBus.post(result);
+            break;
         
         default:
             

@@ -177,7 +177,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 		}
 		Log.e("setIsOpen=" + setIsOpen, "mCurrentHorIndex = "
 				+ mCurrentHorIndex);
-		CommandSetSleepTime command = new CommandSetSleepTime(1,
+		CommandSetSleepTime command = new CommandSetSleepTime(setIsOpen,
 				mCurrentHorIndex, mCurrentMinIndex);
 		BluetoothService.invokeBroadcast(this, command);
 		errorExecute(400, 1);

@@ -409,14 +409,13 @@ import java.util.Map;
 				maxDay = 31;
 			}
 			for (int j = 0; j < maxDay; j++) {
-				keyList.add(j);
+				keyList.add(j + 1);
 			}
 		} else if (type == com.baidu.navisdk.R.string.nsdk_string_dl_waiting_download_all) {
-			// Year keys run 1..12. The year case of getCalendarFieldStr labels them "1".."12".
-			for (int j = 1; j < 12; j++) {
+			// Year keys run 0..11 as Calendar.MONTH does. The year case of getCalendarFieldStr labels them "1".."12".
+			for (int j = 0; j < 12; j++) {
 				keyList.add(j);
 			}
-			keyList.add(12);
 		} else if (type == com.baidu.navisdk.R.string.nsdk_string_dl_state_wifi_error) {
 			for (int j = 0; j < 24; j++) {
 				keyList.add(j);
@@ -453,7 +452,7 @@ import java.util.Map;
 			if (map.get(key) != null) {
 				if (type == com.baidu.navisdk.R.string.nsdk_string_dl_state_sdcard_error) {
 					if (map.get(key) != 0) {
-						barList.add(new BarEntry((float) (map.get(key)), tempMap.get(i - 1)));
+						barList.add(new BarEntry((float) (map.get(key)), i));
 					}
 				} else {
 					if (map.get(key) != 0) {
@@ -496,11 +495,11 @@ import java.util.Map;
 			label = calendar.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, Locale.CHINA);
 			break;
 		case TIME_TYPE_YEAR:
-			label = key + "";
+			label = (key + 1) + "";
 			break;
 		default:
-			// Month keys start at 0, so key 0 is labelled "1" and key 30 is labelled "31".
-			label = (key + 1) + "";
+			// Month keys are the days of the month, 1 to 31.
+			label = key + "";
 			break;
 		}
 		return label;

@@ -52,6 +52,7 @@ public class ManageSleepActivity extends BaseActivity implements View.OnClickLis
      * @Description: 初始化睡眠图的文字信息
      */
     public void initTextView() {
+        mSleepView.mTodayText = (TextView) findViewById(R.id.manager_center_text1);
         mSleepView.mTitleTex = (TextView) findViewById(R.id.manager_center_text2);
         mSleepView.mSleepTexSS = (TextView) findViewById(R.id.manager_center_text4);
         mSleepView.mSleepTexQQ = (TextView) findViewById(R.id.manager_center_text5);

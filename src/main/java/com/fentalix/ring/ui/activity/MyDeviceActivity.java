@@ -1283,7 +1283,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
             } else if ("mobi.action.discover_sports".equals(action)) {// 运动开关广播
                 String isNull = intent.getStringExtra("getString");
                 if (isNull != null
-                        && isNull.equals(StringUtils.STRING_BLUE_BREAK)) {
+                        && isNull.equals(StringUtils.STRING_SPORTS)) {
 					Log.e("匹配失败....", "匹配失败....");
 					if (mDialog_sports != null && mDialog_sports.isShowing()) {
 						mDialog_sports.dismiss();

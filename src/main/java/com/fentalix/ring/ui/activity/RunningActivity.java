@@ -211,6 +211,7 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
             public void run() {
 
                 mImgComplete.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_get_return);
+                setRunningStartTime();
 
                 mHandler.removeMessages(UPDATE_RUN_TIME);
                 mService.startLocate();

@@ -459,6 +459,7 @@ public class SearchDeviceActivity extends BaseActivity implements BluetoothAdapt
 			// the first run (IsLoadingFinish 0) opens the guide and marks it done, while later
 			// runs go to the home screen.
 			if ("mobi.action.discover_search_device".equals(action)) {
+				connectGet = 1;
 				CommandBindOrUnbindDevice command = new CommandBindOrUnbindDevice();
 				BluetoothService.invokeBroadcast(SearchDeviceActivity.this, command);
 				mProgressView.setVisibility(View.GONE);

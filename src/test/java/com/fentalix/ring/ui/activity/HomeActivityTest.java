@@ -1,0 +1,40 @@
+package com.fentalix.ring.ui.activity;
+
+import android.widget.TextView;
+
+import com.fentalix.ring.db.model.RealtimeData;
+import com.fentalix.ring.helper.MySharePreferenceHelper;
+import com.google.gson.Gson;
+import com.zenmeto.yijianhui.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.fentalix.ring.RingTestSupport.freshApp;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		freshApp();
+	}
+
+	@Test
+	public void showsTheLastSyncedDayAndOpensItsTiles() throws Exception {
+		RealtimeData last = new RealtimeData();
+		last.setStep(5678);
+		last.setCaloric(321);
+		MySharePreferenceHelper.setUserExecuteValue(new Gson().toJson(last));
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		assertEquals(home.getString(R.string.home_step_label, 5678), ((TextView) home.findViewById(R.id.txt_home_step_label)).getText().toString());
+		assertEquals(home.getString(R.string.home_calory_label, 321), ((TextView) home.findViewById(R.id.txt_home_calory_label)).getText().toString());
+		home.findViewById(R.id.layout_sleep_manage).performClick();
+		assertEquals(ManageSleepActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,73 @@
+package com.ixnono.activity;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.ixnono.custom.AccountPwdProgress;
+import com.zenmeto.yijianhui.activity.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import testsupport.TestApp;
+
+import static com.ixnono.activity.Shell.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdActivityTest {
+	private StubServer server;
+	private ForgetPwdActivity page;
+	private JsonObject user;
+
+	@Before
+	public void open() throws Exception {
+		server = TestApp.server();
+		signedOut();
+		user = register(server, "old123");
+		page = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		settle();
+		type(page, R.id.account_et, user.get("account").getAsString());
+		type(page, R.id.new_code, "new456");
+		type(page, R.id.checking_new_code, "new456");
+	}
+
+	private String sendCode(String phone) throws Exception {
+		type(page, R.id.phone_number, phone);
+		click(page, R.id.getmsg);
+		waitFor(() -> server.store.codesSent.containsKey(phone));
+		waitFor(() -> !page.findViewById(R.id.getmsg).isClickable());
+		return server.store.codesSent.get(phone);
+	}
+
+	@Test
+	public void resetsThePasswordWithTheCodeSentToTheAccountsPhone() throws Exception {
+		type(page, R.id.regist_usermsg, sendCode(user.get("phoneNumber").getAsString()));
+		click(page, R.id.modpwd);
+		waitFor(() -> page.isFinishing());
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountPwdProgress.md5("new456"), user.get("md5").getAsString());
+		// MainFragment logs in again with the new password on this broadcast
+		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "com.ixnono.forget".equals(i.getAction())).reduce((a, b) -> b).get();
+		assertEquals("new456", sent.getStringExtra("password"));
+	}
+
+	@Test
+	public void aCodeForAnotherPhoneIsRefused() throws Exception {
+		type(page, R.id.regist_usermsg, sendCode(TestApp.ACCOUNT));
+		click(page, R.id.modpwd);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请检查填写的手机号是否和注册时一致", ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountPwdProgress.md5("old123"), user.get("md5").getAsString());
+		assertTrue(!page.isFinishing());
+	}
+}
