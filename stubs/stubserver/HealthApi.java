@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 
@@ -44,6 +45,8 @@ public class HealthApi {
 	private final Store store;
 	/** Verification codes issued by vercode.do, by id: number and type (the code itself is in Store.codesSent). */
 	private final Map<Integer, JsonObject> codes = new ConcurrentHashMap<Integer, JsonObject>();
+	/** Accounts registered by a signed-in user (a householder registering a member), by user id: the registrar's id. */
+	private final Map<Integer, Integer> registrars = new ConcurrentHashMap<Integer, Integer>();
 	/** Credit records by user id, oldest first: grade_type, typeName, grade, outsys_tm, remark. */
 	private final Map<Integer, List<JsonObject>> credits = new ConcurrentHashMap<Integer, List<JsonObject>>();
 	/** Medal codes (of seed-health.json "medals") by user id, in the order earned. */
@@ -63,11 +66,12 @@ public class HealthApi {
 		open(server, "versioncheck.do", (r, user) -> api.versionCheck(r));
 		open(server, "arealist.do", (r, user) -> api.areaList());
 		open(server, "vercode.do", (r, user) -> api.verCode(r));
-		open(server, "regist.do", (r, user) -> api.regist(r));
+		open(server, "veragin.do", (r, user) -> api.verAgain(r));
+		open(server, "regist.do", (r, user) -> api.regist(r, user));
 		open(server, "forget.do", (r, user) -> api.forget(r));
-		authed(server, "modinfo.do", (r, user) -> api.modInfo(r, user, false));
+		authed(server, "modinfo.do", (r, user) -> api.named(r, user, named -> api.modInfo(r, named, false)));
 		authed(server, "user_updateUser.do", (r, user) -> api.modInfo(r, user, true));
-		authed(server, "upimg.do", (r, user) -> api.upImg(r, user));
+		authed(server, "upimg.do", (r, user) -> api.named(r, user, named -> api.upImg(r, named)));
 		authed(server, "modpass.do", (r, user) -> api.modPass(r, user));
 		authed(server, "user_updatePhone.do", (r, user) -> api.updatePhone(r, user));
 		authed(server, "logout.do", (r, user) -> api.logout(user));
@@ -182,6 +186,27 @@ public class HealthApi {
 		return reply;
 	}
 
+	/** A new code for the issued record the app sends back in "json" (VertifyCode: id, number), answered as vercode.do does. */
+	Object verAgain(StubServer.Request r) {
+		JsonObject issued;
+		try {
+			JsonObject v = JsonParser.parseString(r.get("json")).getAsJsonObject();
+			issued = codes.get(v.get("id").getAsInt());
+			if (issued == null || !issued.get("number").getAsString().equals(v.get("number").getAsString())) {
+				return error("error-103");
+			}
+		} catch (RuntimeException e) {
+			return error("error-103");
+		}
+		String number = issued.get("number").getAsString();
+		store.codesSent.put(number, String.format("%06d", RANDOM.nextInt(1000000)));
+		JsonObject data = issued.deepCopy();
+		data.remove("type");
+		JsonObject reply = ok();
+		reply.add("data", data);
+		return reply;
+	}
+
 	/** The number whose last code the app sends back in "jsonver" (VertifyCode: id, number, code), or null; a code is used once. */
 	String checkCode(String jsonver, String type) {
 		try {
@@ -200,8 +225,11 @@ public class HealthApi {
 		}
 	}
 
-	/** A new account from "json" (UserInfo: account, passWord = md5, phoneNumber, areaCode) once its code checks out; logged in. */
-	Object regist(StubServer.Request r) {
+	/**
+	 * A new account from "json" (UserInfo: account, passWord = md5, phoneNumber, areaCode) once its code checks out; logged in.
+	 * Registered by a signed-in user (a family member's account), it stays editable by him (see named).
+	 */
+	Object regist(StubServer.Request r, JsonObject registrar) {
 		JsonObject sent = JsonParser.parseString(r.get("json")).getAsJsonObject();
 		String account = text(sent, "account");
 		String md5 = text(sent, "passWord");
@@ -237,6 +265,9 @@ public class HealthApi {
 		if (store.users.putIfAbsent(account, user) != null) {
 			return error("error-020");
 		}
+		if (registrar != null) {
+			registrars.put(user.get("userId").getAsInt(), registrar.get("userId").getAsInt());
+		}
 		credit(user, "regist", "注册", 10, "新用户注册");
 		earn(user, "regist");
 		JsonObject reply = ok();
@@ -260,6 +291,23 @@ public class HealthApi {
 		}
 		user.addProperty("md5", r.get("password").toLowerCase());
 		return ok();
+	}
+
+	/**
+	 * Runs the endpoint on the account the request names in "account" (HealthFamilyReg2Activity: the member just
+	 * registered) when it is the user's own or one he registered; on the user when none is named; else error-003.
+	 */
+	Object named(StubServer.Request r, JsonObject user, Function<JsonObject, Object> endpoint) {
+		String account = r.get("account");
+		if (account == null || account.isEmpty() || account.equals(text(user, "account"))) {
+			return endpoint.apply(user);
+		}
+		JsonObject named = store.user(account);
+		Integer registrar = named == null ? null : registrars.get(named.get("userId").getAsInt());
+		if (registrar == null || registrar != user.get("userId").getAsInt()) {
+			return error("error-003");
+		}
+		return endpoint.apply(named);
 	}
 
 	/**

@@ -41,6 +41,7 @@ import com.ixnono.custom.CustomDialog;
 import com.ixnono.custom.ImageLoaderTool;
 import com.ixnono.custom.MyBroadcastSend;
 import com.ixnono.custom.RoundBitMapTool;
+import com.ixnono.entity.LoginInfo;
 import com.ixnono.entity.AreaInfo;
 import com.ixnono.entity.GradeTypeInfo;
 import com.ixnono.entity.UserInfo;
@@ -741,6 +742,7 @@ public class HealthFamilyReg2Activity extends Activity {
 										RequestParams requestParams) {
 									
 									try {
+										requestParams.addBodyParameter("token",LoginInfo.getTOKEN());
 										requestParams.addBodyParameter("account",
 												userInfo.getAccount());
 										// The bytes are written to a file first, because the body

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import com.ixnono.custom.MyApp;
+
 /**
  * 用户Sharedpreferences数据类
  * @ClassName: UserUtils

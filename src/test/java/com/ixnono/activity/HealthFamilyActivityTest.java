@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -196,7 +195,6 @@ public class HealthFamilyActivityTest {
 	}
 
 	@Test
-	@Ignore("modinfo.do (HealthApi) saves the signed-in user's profile; HealthFamilyReg2Activity names the member's own in \"account\"")
 	public void registersANewAccountForAMemberAndAddsHim() throws Exception {
 		String phone = String.format("1365%07d", System.nanoTime() % 10000000);
 		JsonObject householder = newUser("郑户主");

@@ -9,6 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.fentalix.ring.db.model.ExpectData;
+import com.fentalix.ring.logic.command.CommandSetExpectData;
+import com.fentalix.ring.service.BluetoothService;
+
 import com.zenmeto.yijianhui.activity.R;
 import com.google.gson.Gson;
 import com.fentalix.ring.db.model.DestinData;
@@ -111,6 +115,7 @@ public class DestinationFragment extends BaseFragment {
 				if(isSuccess){
 					String jsonData = mGson.toJson(desData);
 					MySharePreferenceHelper.setDestinData(jsonData);
+					BluetoothService.invokeBroadcast(getActivity(), new CommandSetExpectData(new ExpectData(step, calory)));
 					returnFlag = true;
 					Toast.makeText(getActivity(), "设置目标成功!", Toast.LENGTH_SHORT).show();
 				} else {

@@ -17,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.fentalix.ring.service.BluetoothService;
+
+import ringdevice.RingDevice;
 import stubserver.RingApi;
 import stubserver.StubServer;
 
@@ -31,11 +34,14 @@ import static org.junit.Assert.assertTrue;
 public class DestinationFragmentTest {
 	private UserInfo user;
 	private UserCenterActivity center;
+	private RingDevice ring;
 
 	@Before
 	public void setUp() throws Exception {
 		freshApp();
 		user = signIn(); // goals 8000 steps, 300 kcal, 5000 m, 60 min
+		ring = new RingDevice().install();
+		MySharePreferenceHelper.setDeviceAddress(ring.mac);
 		center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		center.findViewById(R.id.user_info_destination).performClick();
 		run(200);
@@ -48,6 +54,9 @@ public class DestinationFragmentTest {
 	@Test
 	public void savesNewGoalsToTheServerAndThePhone() throws Exception {
 		assertEquals("8000", field(R.id.edt_destin_step_value).getText().toString());
+		// the ring in reach and connected, as the home's sync leaves it
+		BluetoothService.invokeServiceForConnectDevice(center, ring.mac, null);
+		until("the ring connected", 30, ring::connected);
 		field(R.id.edt_destin_step_value).setText("10000");
 		field(R.id.edt_destin_run_time_value).setText("45");
 		center.findViewById(R.id.btn_save_destin).performClick();
@@ -60,6 +69,8 @@ public class DestinationFragmentTest {
 		DestinData kept = new Gson().fromJson(MySharePreferenceHelper.getDestinData(), DestinData.class);
 		assertEquals(10000, kept.destinStep);
 		assertEquals(45, kept.destinRunTime);
+		until("the goals on the ring", 60, () -> ring.goalCalories == 300);
+		assertEquals(10000, ring.goalSteps);
 	}
 
 	@Test
