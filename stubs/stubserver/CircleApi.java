@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints of the 互动圈 tab, doctor consultation and chat.
-// Hot spots, doctor says, doctors and departments come from seed-circle.json; the patients' posts, supports,
+// Hot spots, doctor says, doctors and departments come from seed.json; the patients' posts, supports,
 // comments, replies, questions and uploaded pictures are stored here while the server runs.
 package stubserver;
 

@@ -3,7 +3,7 @@
 // (his "rights"); members are verified by their own password before they are added. Campaigns: sign-ups up to
 // the campaign's size while its enrolment runs; comments and their replies are stored and listed back, as are
 // the articles' comments. Seed data (extra accounts, families, campaigns with dates relative to today,
-// articles, news, apps, children's immunisation records, chronic-disease follow-ups) is seed-community.json.
+// articles, news, apps, children's immunisation records, chronic-disease follow-ups) is seed.json.
 package stubserver;
 
 import com.google.gson.JsonArray;

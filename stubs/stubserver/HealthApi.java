@@ -3,7 +3,7 @@
 // {"stateCode":"success", …} or {"stateCode":"error-0NN"}. This file holds the accounts (login, the
 // token check every endpoint makes, register, verification codes, profile, head picture, passwords,
 // chat account), the communities, the version check, credits, medals and promotion codes; each area
-// of the app has its endpoints in a file of its own. Seed: seed.json (users), seed-health.json.
+// of the app has its endpoints in a file of its own. Seed: seed.json.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -49,7 +49,7 @@ public class HealthApi {
 	private final Map<Integer, Integer> registrars = new ConcurrentHashMap<Integer, Integer>();
 	/** Credit records by user id, oldest first: grade_type, typeName, grade, outsys_tm, remark. */
 	private final Map<Integer, List<JsonObject>> credits = new ConcurrentHashMap<Integer, List<JsonObject>>();
-	/** Medal codes (of seed-health.json "medals") by user id, in the order earned. */
+	/** Medal codes (of seed.json "medals") by user id, in the order earned. */
 	private final Map<Integer, List<String>> medals = new ConcurrentHashMap<Integer, List<String>>();
 	/** Users who have used a promotion code, and the devices (MAC) a code was used from. */
 	private final Set<Integer> promoted = ConcurrentHashMap.newKeySet();
@@ -139,7 +139,7 @@ public class HealthApi {
 		return reply;
 	}
 
-	/** The newest version of the app kind asked for (type USER / DOCTOR) in seed-health.json "appVersions". */
+	/** The newest version of the app kind asked for (type USER / DOCTOR) in seed.json "appVersions". */
 	Object versionCheck(StubServer.Request r) {
 		JsonObject newest = null;
 		for (JsonElement e : store.seedList("appVersions")) {
@@ -158,7 +158,7 @@ public class HealthApi {
 		return reply;
 	}
 
-	/** The communities of seed-health.json "areas". */
+	/** The communities of seed.json "areas". */
 	Object areaList() {
 		JsonObject reply = ok();
 		reply.add("areaList", store.seedList("areas"));

@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints of the 健康社区 tab's medical part (map, appointments, records, evaluations, drugs, check-ups).
 // Doctors, their weekly schedules, stations, map points, drugs, past visits and treatment records come from
-// seed-medical.json. The schedule is laid over the coming week (tomorrow to a week from today); a slot's
+// seed.json. The schedule is laid over the coming week (tomorrow to a week from today); a slot's
 // count is its capacity less the bookings it holds, so a booking takes one and a cancellation gives it back.
 // A booking whose day has passed is a visit, which its patient may evaluate once.
 package stubserver;

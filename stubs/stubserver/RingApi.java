@@ -2,7 +2,7 @@
 // …/api/<path>, answering as the wristband part's network classes read them: HTTP 200 with
 // {"data": …, "status_code": 1, "error": null}, or status_code ≠ 1 with "error". A session is a
 // "sessionid" cookie set at sign-in; status_code 403 tells the app its session or account has
-// expired. This file holds the ring accounts (seed-ring.json "ringUsers") and the sign-in; the
+// expired. This file holds the ring accounts (seed.json "ringUsers") and the sign-in; the
 // other ring endpoint files use of(server), authed(…), ok(…) and error(…).
 package stubserver;
 

@@ -51,23 +51,12 @@ public class Store {
 		return token;
 	}
 
-	/** The store over seed.json and the seed files of the app's areas, their top-level keys merged. */
 	public static Store seeded() {
-		JsonObject seed = new JsonObject();
-		for (String name : new String[] {"seed.json", "seed-health.json", "seed-healthmanage.json", "seed-medical.json", "seed-community.json",
-				"seed-circle.json", "seed-ring.json", "seed-ringfeature.json"}) {
-			try (InputStream in = Store.class.getResourceAsStream(name)) {
-				if (in != null) {
-					JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-					for (Map.Entry<String, JsonElement> e : part.entrySet()) {
-						seed.add(e.getKey(), e.getValue());
-					}
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException("stubserver/" + name + " not readable", e);
-			}
+		try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
+			return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+		} catch (Exception e) {
+			throw new IllegalStateException("stubserver/seed.json not readable", e);
 		}
-		return new Store(seed);
 	}
 
 	public synchronized int newId() {

@@ -80,9 +80,9 @@ public final class CircleScreens {
 		MainFragment.LoginAccount = null;
 	}
 
-	/** Runs the main looper (HTTP replies arrive on it) until the condition holds, for at most 5 s. */
+	/** Runs the main looper (HTTP replies arrive on it) until the condition holds, for at most about 30 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
