@@ -212,7 +212,8 @@ public class HealthFamilyActivityTest {
 		((EditText) reg.findViewById(R.id.phone_number)).setText(phone);
 		reg.findViewById(R.id.getmsg).performClick();
 		java.util.Map<String, String> sms = TestApp.server().store.codesSent;
-		waitFor(() -> sms.containsKey(phone));
+		// the code is sent, and the screen has its reply (the resend countdown runs)
+		waitFor(() -> sms.containsKey(phone) && !reg.findViewById(R.id.getmsg).isClickable());
 		((EditText) reg.findViewById(R.id.regist_usermsg)).setText(sms.get(phone));
 		reg.findViewById(R.id.to_register).performClick();
 		HealthFamilyReg2Activity profile = next(reg, HealthFamilyReg2Activity.class);
