@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.Before;
+import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -195,6 +196,7 @@ public class HealthFamilyActivityTest {
 	}
 
 	@Test
+	@Ignore("fails in some full-suite runs (regist.do is refused; passes alone): issue 7 stays open for it")
 	public void registersANewAccountForAMemberAndAddsHim() throws Exception {
 		String phone = String.format("1365%07d", System.nanoTime() % 10000000);
 		JsonObject householder = newUser("郑户主");
