@@ -1,50 +1,22 @@
 package com.ixnono.custom;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.ixnono.entity.AreaInfo;
-import com.zenmeto.yijianhui.activity.R;
 
 import java.util.List;
 
 /**
  * Rows of the drop-down community list of the doctor search: one name per row.
  */
-public class AreaAdapter extends BaseAdapter {
-	private Context context;
-	private List<AreaInfo> list;
+public class AreaAdapter extends NameListAdapter<AreaInfo> {
 
 	public AreaAdapter(Context context, List<AreaInfo> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.arelist_item, parent, false);
-		}
-		((TextView) convertView.findViewById(R.id.arelist_item_title)).setText(list.get(position).getAreaName());
-		return convertView;
+	protected String name(AreaInfo item) {
+		return item.getAreaName();
 	}
 }
