@@ -33,7 +33,10 @@ public class ForgetPwdActivityTest {
 		server = TestApp.server();
 		signedOut();
 		user = register(server, "old123");
+		String sim = freshPhone();
+		simNumber(sim);
 		page = Robolectric.buildActivity(ForgetPwdActivity.class).setup().get();
+		waitForPhone(page, sim);
 		settle();
 		type(page, R.id.account_et, user.get("account").getAsString());
 		type(page, R.id.new_code, "new456");

@@ -11,7 +11,6 @@ import com.google.gson.JsonObject;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -196,12 +195,14 @@ public class HealthFamilyActivityTest {
 	}
 
 	@Test
-	@Ignore("fails in some full-suite runs (regist.do is refused; passes alone): issue 7 stays open for it")
 	public void registersANewAccountForAMemberAndAddsHim() throws Exception {
 		String phone = String.format("1365%07d", System.nanoTime() % 10000000);
 		JsonObject householder = newUser("郑户主");
 		signInAs(householder);
+		Shell.simNumber(phone);
 		HealthFamilyReg1Activity reg = open(HealthFamilyReg1Activity.class);
+		// the screen takes the phone number from the SIM
+		Shell.waitForPhone(reg, phone);
 		waitFor(() -> reg.findViewById(R.id.choose_area).performClick() && ShadowDialog.getLatestDialog() != null);
 		Dialog areas = ShadowDialog.getLatestDialog();
 		ListView list = (ListView) areas.findViewById(R.id.custom_listview2);
@@ -211,7 +212,6 @@ public class HealthFamilyActivityTest {
 		((EditText) reg.findViewById(R.id.account)).setText("m" + phone);
 		((EditText) reg.findViewById(R.id.user_code)).setText("abc123");
 		((EditText) reg.findViewById(R.id.checking_user_code)).setText("abc123");
-		((EditText) reg.findViewById(R.id.phone_number)).setText(phone);
 		reg.findViewById(R.id.getmsg).performClick();
 		java.util.Map<String, String> sms = TestApp.server().store.codesSent;
 		// the code is sent, and the screen has its reply (the resend countdown runs)

@@ -35,7 +35,10 @@ public class RegisterPageActivityTest {
 	public void open() throws Exception {
 		server = TestApp.server();
 		signedOut();
+		String sim = freshPhone();
+		simNumber(sim);
 		page = Robolectric.buildActivity(RegisterPageActivity.class).setup().get();
+		waitForPhone(page, sim);
 		settle();
 	}
 

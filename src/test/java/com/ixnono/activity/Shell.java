@@ -101,6 +101,19 @@ final class Shell {
 		return "139" + String.format("%08d", next.incrementAndGet());
 	}
 
+	/**
+	 * Gives the device's SIM the number; the registration screens put it in their phone field from a thread of
+	 * their own, which a test waits for (it would overwrite what the test types) with {@link #waitForPhone}.
+	 */
+	static void simNumber(String number) {
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setLine1Number(number);
+	}
+
+	static void waitForPhone(Activity a, String number) throws InterruptedException {
+		waitFor(() -> number.equals(text(a, R.id.phone_number)));
+	}
+
 	/** The state of an app nobody has logged in to on this device. */
 	static void signedOut() {
 		Context c = RuntimeEnvironment.getApplication();

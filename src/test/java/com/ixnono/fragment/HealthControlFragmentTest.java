@@ -62,7 +62,7 @@ public class HealthControlFragmentTest {
 	public void loginBringsTheDaysScores() throws Exception {
 		HealthUsers.signInNew(1);
 		HealthControlFragment tab = tab();
-		assertEquals("0", text(tab, R.id.all_scores));
+		// (MainFragment's own auto-login may have sent this already, before or after the tab listened)
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.ixnono.nowLogin"));
 		// the weather seen on login is the day's environment index, the only one so far
 		HealthUsers.waitFor(() -> !text(tab, R.id.all_scores).equals("0"));
