@@ -60,6 +60,9 @@ public class MealIndexActivityTest {
 	public void aDayWithoutRecordsShowsSo() throws Exception {
 		HealthUsers.signInNew(1);
 		MealIndexActivity meal = fromDailyMenu();
+		// today's reply first (it says the same), then only yesterday's
+		HealthUsers.waitFor(() -> text(meal, R.id.score).equals("该日无指标记录"));
+		ShadowToast.reset();
 		meal.findViewById(R.id.cover_requests).performClick();
 		HealthUsers.pickYesterday();
 		HealthUsers.waitFor(() -> "该日无指标记录".equals(ShadowToast.getTextOfLatestToast()));
