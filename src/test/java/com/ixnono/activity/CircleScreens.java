@@ -37,7 +37,6 @@ import stubserver.StubServer;
 import testsupport.TestApp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** For the 互动圈 / consultation tests: new accounts, screens started as the app starts them, waiting for replies. */
@@ -82,11 +81,7 @@ public final class CircleScreens {
 
 	/** Runs the main looper (HTTP replies arrive on it) until the condition holds, for at most about 30 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
-		}
-		assertTrue("timed out", condition.getAsBoolean());
+		Shell.waitFor(condition);
 	}
 
 	public static void waitForToast(String text) throws InterruptedException {

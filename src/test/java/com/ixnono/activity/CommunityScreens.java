@@ -3,7 +3,6 @@ package com.ixnono.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import com.google.gson.JsonParser;
 import com.ixnono.entity.LoginInfo;
 import com.ixnono.fragment.MainFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,7 +21,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -31,9 +28,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 import testsupport.TestApp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** For the 健康社区 part-2 tests (public health, family, campaigns, news): screens, replies, fresh accounts. */
 final class CommunityScreens {
@@ -45,28 +40,19 @@ final class CommunityScreens {
 
 	/** Runs the main looper until the condition holds (replies arrive on it after their request's thread). */
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		Shell.waitFor(condition, 20);
 	}
 
-	/** Brings a screen up as the system does: created, shown, its window focused. */
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+		return Shell.open(type, intent);
 	}
 
 	static <T extends Activity> T open(Class<T> type) {
 		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
 	}
 
-	/** Waits for the screen that one started and brings it up. */
 	static <T extends Activity> T next(final Activity from, Class<T> type) throws InterruptedException {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
+		return Shell.next(from, type);
 	}
 
 	/** The texts the screen shows. */

@@ -3,7 +3,6 @@ package com.ixnono.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,10 +14,8 @@ import com.ixnono.entity.UserInfo;
 import com.ixnono.entity.UserInfoFactory;
 import com.ixnono.fragment.MainFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,9 +24,6 @@ import stubserver.HealthApi;
 import stubserver.StubServer;
 import testsupport.TestApp;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** For the 健康社区 medical tests: the area the tab leaves chosen, new accounts, waiting for replies. */
 public final class MedicalScreens {
@@ -84,23 +78,14 @@ public final class MedicalScreens {
 
 	/** Runs the main looper until the condition holds (replies arrive on it after their request's thread). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-			Thread.sleep(20);
-		}
-		assertTrue(condition.getAsBoolean());
+		Shell.waitFor(condition, 20);
 	}
 
-	/** Waits for the screen that one started and brings it up. */
 	public static <T extends Activity> T next(final Activity from, Class<T> type) throws InterruptedException {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return open(type, intent);
+		return Shell.next(from, type);
 	}
 
-	/** Brings a screen up as the system does: created, shown, its window focused. */
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+		return Shell.open(type, intent);
 	}
 }

@@ -46,11 +46,29 @@ final class Shell {
 
 	/** Runs the main looper (and lets the HTTP threads work) until the condition holds. */
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		waitFor(done, 50);
+	}
+
+	/** The same, the looper's clock going on by idleMillis a step (about 30 s in all). */
+	static void waitFor(BooleanSupplier done, int idleMillis) throws InterruptedException {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(idleMillis));
 			Thread.sleep(20);
 		}
 		assertTrue("timed out", done.getAsBoolean());
+	}
+
+	/** Brings a screen up as the system does: created, shown, its window focused. */
+	static <T extends Activity> T open(Class<T> type, android.content.Intent intent) {
+		return org.robolectric.Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+	}
+
+	/** Waits for the screen that one started and brings it up. */
+	static <T extends Activity> T next(final Activity from, Class<T> type) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null, 20);
+		android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
 	}
 
 	/** Lets the screen's first requests and background threads finish. */
