@@ -7,18 +7,18 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /**
- * Pages made of ready views, one page per view.
+ * Pages made of ready views, one page per view (none while there is no list).
  */
 public class MyPageAdapter extends PagerAdapter {
-	private List<View> views;
+	private List<? extends View> views;
 
-	public MyPageAdapter(List<View> views) {
+	public MyPageAdapter(List<? extends View> views) {
 		this.views = views;
 	}
 
 	@Override
 	public int getCount() {
-		return views.size();
+		return views == null ? 0 : views.size();
 	}
 
 	@Override
