@@ -22,10 +22,7 @@ import com.ixlador.braceletsdk.ble.core.BLEGattAttributes;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.BitSet;
-import java.util.HashSet;
-import java.util.List;
 import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,24 +80,7 @@ public class OadMode {
 		if (!active || !adapter.isEnabled()) {
 			return;
 		}
-		byte[] name = NAME.getBytes(StandardCharsets.US_ASCII);
-		byte[] record = new byte[name.length + 2];
-		record[0] = (byte) (name.length + 1);
-		record[1] = 0x09;
-		System.arraycopy(name, 0, record, 2, name.length);
-		for (BluetoothAdapter.LeScanCallback scanner : scanners()) {
-			scanner.onLeScan(device, ring.rssi, record);
-		}
-	}
-
-	private List<BluetoothAdapter.LeScanCallback> scanners() {
-		while (true) {
-			try {
-				return new ArrayList<BluetoothAdapter.LeScanCallback>(new HashSet<>(shadowOf(adapter).getLeScanCallbacks()));
-			} catch (java.util.ConcurrentModificationException e) {
-				// a scan thread changed the set; read it again
-			}
-		}
+		RingDevice.advertise(adapter, device, NAME, ring.rssi);
 	}
 
 	private void onConnect(BluetoothGatt newGatt) {

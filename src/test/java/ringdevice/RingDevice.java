@@ -157,18 +157,23 @@ public class RingDevice {
 		if (!inRange || !adapter.isEnabled()) {
 			return;
 		}
+		advertise(adapter, device, name, rssi);
+	}
+
+	/** Hands the scans running now one advertisement of the device: its complete local name (type 0x09). */
+	static void advertise(BluetoothAdapter adapter, BluetoothDevice device, String name, int rssi) {
 		byte[] nameBytes = name.getBytes(StandardCharsets.US_ASCII);
 		byte[] record = new byte[nameBytes.length + 2];
 		record[0] = (byte) (nameBytes.length + 1);
 		record[1] = 0x09;
 		System.arraycopy(nameBytes, 0, record, 2, nameBytes.length);
-		for (BluetoothAdapter.LeScanCallback scanner : scanners()) {
+		for (BluetoothAdapter.LeScanCallback scanner : scanners(adapter)) {
 			scanner.onLeScan(device, rssi, record);
 		}
 	}
 
 	/** The scans running now; scan threads may start and stop them meanwhile. */
-	private List<BluetoothAdapter.LeScanCallback> scanners() {
+	private static List<BluetoothAdapter.LeScanCallback> scanners(BluetoothAdapter adapter) {
 		while (true) {
 			try {
 				return new ArrayList<BluetoothAdapter.LeScanCallback>(new HashSet<>(shadowOf(adapter).getLeScanCallbacks()));
