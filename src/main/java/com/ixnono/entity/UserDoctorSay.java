@@ -1,30 +1,11 @@
 package com.ixnono.entity;
 
-import java.io.Serializable;
-
-public class UserDoctorSay implements Serializable {
-	private String title;
-	private String createDate;
-	private String content;
-	private String img;
+/**
+ * A doctor-say article as its detail shows it: a hot-spot article's fields and its author.
+ */
+public class UserDoctorSay extends UserHotSpot {
 	private String createByName;
 	private String createByImg;
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getCreateDate() {
-		return createDate;
-	}
-
-	public String getContent() {
-		return content;
-	}
-
-	public String getImg() {
-		return img;
-	}
 
 	public String getCreateByName() {
 		return createByName;
