@@ -6,10 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -91,23 +89,10 @@ public final class CircleScreens {
 	/** The visible texts under root, in order. */
 	public static String texts(View root) {
 		List<String> out = new ArrayList<String>();
-		texts(root, out);
+		CommunityScreens.texts(root, out);
 		return out.toString();
 	}
 
-	private static void texts(View v, List<String> out) {
-		if (v.getVisibility() != View.VISIBLE) {
-			return;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-			out.add(((TextView) v).getText().toString());
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				texts(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
-	}
 
 	public static String texts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());

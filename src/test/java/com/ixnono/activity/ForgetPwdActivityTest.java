@@ -43,17 +43,9 @@ public class ForgetPwdActivityTest {
 		type(page, R.id.checking_new_code, "new456");
 	}
 
-	private String sendCode(String phone) throws Exception {
-		type(page, R.id.phone_number, phone);
-		click(page, R.id.getmsg);
-		waitFor(() -> server.store.codesSent.containsKey(phone));
-		waitFor(() -> !page.findViewById(R.id.getmsg).isClickable());
-		return server.store.codesSent.get(phone);
-	}
-
 	@Test
 	public void resetsThePasswordWithTheCodeSentToTheAccountsPhone() throws Exception {
-		type(page, R.id.regist_usermsg, sendCode(user.get("phoneNumber").getAsString()));
+		type(page, R.id.regist_usermsg, smsCode(server, page, user.get("phoneNumber").getAsString()));
 		click(page, R.id.modpwd);
 		waitFor(() -> page.isFinishing());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -66,7 +58,7 @@ public class ForgetPwdActivityTest {
 
 	@Test
 	public void aCodeForAnotherPhoneIsRefused() throws Exception {
-		type(page, R.id.regist_usermsg, sendCode(TestApp.ACCOUNT));
+		type(page, R.id.regist_usermsg, smsCode(server, page, TestApp.ACCOUNT));
 		click(page, R.id.modpwd);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请检查填写的手机号是否和注册时一致", ShadowToast.getTextOfLatestToast());

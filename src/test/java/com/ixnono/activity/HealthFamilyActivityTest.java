@@ -212,11 +212,7 @@ public class HealthFamilyActivityTest {
 		((EditText) reg.findViewById(R.id.account)).setText("m" + phone);
 		((EditText) reg.findViewById(R.id.user_code)).setText("abc123");
 		((EditText) reg.findViewById(R.id.checking_user_code)).setText("abc123");
-		reg.findViewById(R.id.getmsg).performClick();
-		java.util.Map<String, String> sms = TestApp.server().store.codesSent;
-		// the code is sent, and the screen has its reply (the resend countdown runs)
-		waitFor(() -> sms.containsKey(phone) && !reg.findViewById(R.id.getmsg).isClickable());
-		((EditText) reg.findViewById(R.id.regist_usermsg)).setText(sms.get(phone));
+		((EditText) reg.findViewById(R.id.regist_usermsg)).setText(Shell.smsCode(TestApp.server(), reg, phone));
 		reg.findViewById(R.id.to_register).performClick();
 		HealthFamilyReg2Activity profile = next(reg, HealthFamilyReg2Activity.class);
 		((android.widget.TextView) profile.findViewById(R.id.realnameet)).setText("张小雨");

@@ -53,11 +53,7 @@ public class RegisterPageActivityTest {
 		type(page, R.id.account, account);
 		type(page, R.id.user_code, "abc123");
 		type(page, R.id.checking_user_code, "abc123");
-		type(page, R.id.phone_number, phone);
-		click(page, R.id.getmsg);
-		waitFor(() -> server.store.codesSent.containsKey(phone));
-		waitFor(() -> !page.findViewById(R.id.getmsg).isClickable());
-		return server.store.codesSent.get(phone);
+		return smsCode(server, page, phone);
 	}
 
 	@Test

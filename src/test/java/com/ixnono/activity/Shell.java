@@ -132,6 +132,18 @@ final class Shell {
 		waitFor(() -> number.equals(text(a, R.id.phone_number)));
 	}
 
+	/**
+	 * On a registration screen: the number in the phone field, 获取验证码 tapped; the code from the SMS outbox once
+	 * the screen has the reply (its resend countdown runs).
+	 */
+	static String smsCode(StubServer server, Activity page, String phone) throws InterruptedException {
+		type(page, R.id.phone_number, phone);
+		click(page, R.id.getmsg);
+		waitFor(() -> server.store.codesSent.containsKey(phone));
+		waitFor(() -> !page.findViewById(R.id.getmsg).isClickable());
+		return server.store.codesSent.get(phone);
+	}
+
 	/** The state of an app nobody has logged in to on this device. */
 	static void signedOut() {
 		Context c = RuntimeEnvironment.getApplication();
