@@ -26,6 +26,8 @@ public class RingApi {
 	public final Map<String, JsonObject> accounts = new ConcurrentHashMap<String, JsonObject>();
 	/** Session ids to usernames. */
 	public final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
+	/** The 20-minute records sent (batchsports/), by account id, each by its start time. */
+	public final Map<String, Map<Long, JsonObject>> sports = new ConcurrentHashMap<String, Map<Long, JsonObject>>();
 	private final Store store;
 
 	/** An endpoint that is given the signed-in ring account. */

@@ -4,6 +4,9 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -13,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -21,6 +25,7 @@ import javax.imageio.ImageIO;
 /**
  * The ring server's endpoints past the sign-in (all need the session, RingApi.authed):
  * users/&lt;id&gt;/ (PUT the profile or the goals of the signed-in account, by its own id), cards/ (POST a card of the account; GET ?user_id= its cards),
+ * batchsports/ (POST the ring's 20-minute records as a JSON list, kept for the account),
  * messages/ (?start_time= seconds: the messages since then, newest first), games/ (the seed's games
  * with their download links), deviceverisons/get_latest_version/ (the firmware on offer). Files:
  * /media/files/Mobi.bin, the firmware image in the OAD layout Activity_Download and OADService read
@@ -46,6 +51,7 @@ public class RingFeatureApi {
 		api.seedFiles();
 		RingApi.authed(server, "users/*/", api::user);
 		RingApi.authed(server, "cards/", api::cards);
+		RingApi.authed(server, "batchsports/", api::batchSports);
 		RingApi.authed(server, "messages/", api::messages);
 		RingApi.authed(server, "games/", api::games);
 		RingApi.authed(server, "deviceverisons/get_latest_version/", (r, account) -> {
@@ -114,6 +120,36 @@ public class RingFeatureApi {
 			}
 		}
 		return RingApi.ok(list);
+	}
+
+	/**
+	 * POST a JSON list of records (start_time in ms, steps, calorie, sleep_state): each is kept for
+	 * the signed-in account under its start time, replacing one sent before; the reply is how many
+	 * the account has.
+	 */
+	Object batchSports(StubServer.Request r, JsonObject account) {
+		JsonElement body;
+		try {
+			body = JsonParser.parseString(new String(r.body, StandardCharsets.UTF_8));
+		} catch (JsonParseException e) {
+			body = null;
+		}
+		if (body == null || !body.isJsonArray()) {
+			return RingApi.error(0, "a list of records is required");
+		}
+		for (JsonElement e : body.getAsJsonArray()) {
+			if (!e.isJsonObject() || !e.getAsJsonObject().has("start_time")) {
+				return RingApi.error(0, "each record needs its start_time");
+			}
+		}
+		Map<Long, JsonObject> held = RingApi.of(server).sports.computeIfAbsent(account.get("id").getAsString(),
+				k -> new ConcurrentSkipListMap<Long, JsonObject>());
+		for (JsonElement e : body.getAsJsonArray()) {
+			JsonObject record = e.getAsJsonObject();
+			record.add("user_id", account.get("id"));
+			held.put(record.get("start_time").getAsLong(), record);
+		}
+		return RingApi.ok(new JsonPrimitive(held.size()));
 	}
 
 	// ---------------------------------------------------------------- messages, games

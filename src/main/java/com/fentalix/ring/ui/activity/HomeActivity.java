@@ -574,22 +574,22 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	}
 
-	private void upLoad20MinInfo() {
+	static void upLoad20MinInfo(Context context) {
 		if (CommandResultHandler.tempList != null && CommandResultHandler.tempList.size() > 0) {
 			// Records are saved locally before the upload. A null or empty list does neither.
 			write20MinInfoToData(CommandResultHandler.tempList);
-			write20MinInfoToNetService();
+			write20MinInfoToNetService(context);
 		}
 	}
 
 	// 写入service
-	private void write20MinInfoToData(ArrayList<DataPer20Min> tempList) {
+	private static void write20MinInfoToData(ArrayList<DataPer20Min> tempList) {
 		Data20Dao dao = Data20Dao.getInstance();
 		dao.saveOrUpdate(tempList);
 	}
 
-	private void write20MinInfoToNetService() {
-		Upload20MinInfo tempLoad = new Upload20MinInfo(HomeActivity.this);
+	private static void write20MinInfoToNetService(Context context) {
+		Upload20MinInfo tempLoad = new Upload20MinInfo(context);
 		tempLoad.addHttpAsyncTaskResultCallBack(new HttpAsyncTask.HttpAsyncTaskResultCallBack() {
 			@Override
 			public void onResult(boolean isSuccess, String data) {

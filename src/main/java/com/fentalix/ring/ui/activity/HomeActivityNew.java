@@ -109,12 +109,23 @@ public class HomeActivityNew extends BaseActivity implements View.OnClickListene
 		homeActivityNew = this;
 		setContentView(R.layout.activity_home_center);
 		if (savedInstanceState == null) {
+			// The sleep view is made first: every sleep circle (睡眠管理's too) writes its title.
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.layout_fragment_container, new HomeSportsFragment()).commit();
+					.add(R.id.layout_fragment_container, new HomeSleepFragment()).commit();
 		}
 		mReceiver = new MyReceiver();
 		registerReceiver(mReceiver, new IntentFilter(BluetoothService.ACTION_DISCOVER_HOME));
 		mBus.register(this);
+	}
+
+	/** Once the sleep view is made, the home opens on the sports one. */
+	@Override
+	protected void onPostCreate(Bundle savedInstanceState) {
+		super.onPostCreate(savedInstanceState);
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction()
+					.replace(R.id.layout_fragment_container, new HomeSportsFragment()).commit();
+		}
 	}
 
 	@Override
@@ -409,8 +420,9 @@ public class HomeActivityNew extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	/** Posted when the history pull ends; sync20Success is set when it gave up. */
+	/** Posted when the history pull ends (sync20Success is set when it gave up); the records pulled go to the ring server. */
 	public void onEventMainThread(GetDataPer20MinResult event) {
+		HomeActivity.upLoad20MinInfo(this);
 		stateIsSend = 1;
 		MySharePreferenceHelper.setHomeRef("0");
 		refreshFragment();

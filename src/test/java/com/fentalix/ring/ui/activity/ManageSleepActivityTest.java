@@ -61,10 +61,8 @@ public class ManageSleepActivityTest {
 		for (int i = 0; i < 3; i++) {
 			record(midnight - DAY + HOUR + i * 20 * MINUTE, 0, 0, 5);
 		}
-		// as the app gets there: the home, its sleep view, then the 睡眠 tile
+		// straight from the home's menu after sign-in
 		HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-		home.findViewById(R.id.home_sports_sleep_id).performClick();
-		run(100);
 		home.findViewById(R.id.layout_sleep_manage).performClick();
 		ManageSleepActivity a = Robolectric.buildActivity(ManageSleepActivity.class,
 				org.robolectric.Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
