@@ -52,8 +52,8 @@ import de.greenrobot.event.EventBus;
  * Home of the wristband part. It hosts the sports and sleep fragments, whose day spinner sits in
  * the top bar, opens the other ring screens from its menu and syncs with the ring on refresh:
  * connect, first-launch check (clearing the history after a battery change), UTC check or set,
- * real-time data, then the 20-minute history that CommandResultHandler pulls. Each step has a
- * 1 s watchdog that resends it twice before the sync fails.
+ * real-time data, then the 20-minute history that CommandResultHandler pulls, which then goes to
+ * the ring server. Each step has a 1 s watchdog that resends it twice before the sync fails.
  */
 public class HomeActivityNew extends BaseActivity implements View.OnClickListener {
 
