@@ -58,6 +58,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	private ResideMenuItem TongZhiDan;
 	private ResideMenuItem MyConsult;// 我的咨询
 	private ResideMenuItem Promote;
+	private ResideMenuItem Medal;// 我的勋章
+	private ResideMenuItem News;// 健康新闻
 	private DoubleClickExit dclick;
 	private boolean isCompletDetail = false;
 	private String intentTag = null;
@@ -156,6 +158,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		TongZhiDan = new ResideMenuItem(this, R.drawable.medal, "我的预约");
 		MyConsult = new ResideMenuItem(this, R.drawable.menu_my_consult,"我的咨询");
 		Promote = new ResideMenuItem(this, R.drawable.icon_promote, "应用推广");
+		Medal = new ResideMenuItem(this, R.drawable.medal, "我的勋章");
+		News = new ResideMenuItem(this, R.drawable.healtharea_nomal, "健康新闻");
 
 		Register.setOnClickListener(this);
 		MyInfo.setOnClickListener(this);
@@ -164,6 +168,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		TongZhiDan.setOnClickListener(this);
 		Picture.setOnClickListener(this);
 		Promote.setOnClickListener(this);
+		Medal.setOnClickListener(this);
+		News.setOnClickListener(this);
 
 		// 下面是排版
 		resideMenu.addMenuItem(MyInfo, ResideMenu.DIRECTION_LEFT);
@@ -173,6 +179,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		resideMenu.addMenuItem(TongZhiDan, ResideMenu.DIRECTION_LEFT);
 		resideMenu.addMenuItem(MyConsult, ResideMenu.DIRECTION_LEFT);
 		resideMenu.addMenuItem(Promote, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(Medal, ResideMenu.DIRECTION_LEFT);
+		resideMenu.addMenuItem(News, ResideMenu.DIRECTION_LEFT);
 
 		// 禁用向右滑动
 		resideMenu.setSwipeDirectionDisable(ResideMenu.DIRECTION_RIGHT);
@@ -223,6 +231,12 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		} else if (view == MyConsult) {
 			Intent intent = new Intent(MenuActivity.this,
 					HxQuestionListActivity.class);
+			startActivity(intent);
+		} else if (view == Medal) {
+			Intent intent = new Intent(MenuActivity.this,MedalActivity.class);
+			startActivity(intent);
+		} else if (view == News) {
+			Intent intent = new Intent(MenuActivity.this,ArticleListActiviy.class);
 			startActivity(intent);
 		}
 		resideMenu.closeMenu();

@@ -58,7 +58,7 @@ public class MenuActivityTest {
 		assertTrue(items.isShown());
 		List<Class<?>> screens = Arrays.<Class<?>>asList(RegisterDetailActivity.class, RegisterPageActivity.class,
 				SettingActivity.class, DailyPhotoActivity.class, YuyueListActivity.class, HxQuestionListActivity.class,
-				PromotActivity.class);
+				PromotActivity.class, MedalActivity.class, ArticleListActiviy.class);
 		assertEquals(screens.size(), items.getChildCount());
 		for (int i = 0; i < screens.size(); i++) {
 			assertTrue(items.getChildAt(i).performClick());
