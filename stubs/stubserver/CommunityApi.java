@@ -123,6 +123,7 @@ public class CommunityApi {
 		HealthApi.open(server, "findAllArticleByOrderTmToPage.do", (r, user) -> api.articles(null, r.get("pageNo"), r.get("pageSize")));
 		HealthApi.open(server, "findAllArticleByArticleClassIdToPage.do", (r, user) -> api.articles(r.get("articleClassId"),
 				r.get("pageNo"), r.get("pageSize")));
+		HealthApi.open(server, "findArticleById.do", (r, user) -> api.article(r.get("articleid")));
 		HealthApi.open(server, "findAllArticleAppraiseAndReplyByarticleIdToPage.do", (r, user) -> api.comments(api.articleComments,
 				r.get("articleId"), r.get("pageNo"), r.get("pageSize"), r.get("replySize")));
 		HealthApi.authed(server, "saveOrupdateArticleAppraise.do", (r, user) -> api.publish(api.articleComments, user,
@@ -687,5 +688,18 @@ public class CommunityApi {
 		JsonObject reply = HealthApi.ok();
 		reply.add("articledata", array(page(rows, pageNo, pageSize, 10)));
 		return reply;
+	}
+
+	/** findArticleById.do: the article's body as a page (the app shows it in a WebView under its own header). */
+	Object article(String id) {
+		for (JsonElement e : store.seedList("articles")) {
+			JsonObject a = e.getAsJsonObject();
+			if (a.get("id").getAsInt() == parse(id, -1)) {
+				String html = "<html><head><meta charset=\"utf-8\"><title>" + text(a, "title") + "</title></head><body><p>"
+						+ text(a, "content") + "</p></body></html>";
+				return new StubServer.Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return HealthApi.error("error-004");
 	}
 }

@@ -140,6 +140,8 @@ public class ArticleListActiviy extends Activity {
 						Intent intent = new Intent(ArticleListActiviy.this,
 								NewsActivity.class);
 						intent.putExtra("articleId", articleId);
+						Article article = myAdpater.getArticles().get(arg2 - 1);
+						intent.putExtra("title", article.getTitle()).putExtra("author", article.getAuthor()).putExtra("time", article.getTm());
 						startActivity(intent);
 					}
 				});

@@ -74,6 +74,7 @@ public class ArticleListAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					Intent intent = new Intent(context, NewsActivity.class);
 					intent.putExtra("articleId", article.getId());
+					intent.putExtra("title", article.getTitle()).putExtra("author", article.getAuthor()).putExtra("time", article.getTm());
 					context.startActivity(intent);
 				}
 			});

@@ -6,6 +6,7 @@ public class Article implements Serializable {
 	private int id;
 	private String title;
 	private String tm;
+	private String author;
 
 	public int getId() {
 		return id;
@@ -17,5 +18,9 @@ public class Article implements Serializable {
 
 	public String getTm() {
 		return tm;
+	}
+
+	public String getAuthor() {
+		return author;
 	}
 }

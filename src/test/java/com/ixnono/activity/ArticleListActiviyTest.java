@@ -2,6 +2,7 @@ package com.ixnono.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -19,13 +20,16 @@ import testsupport.TestApp;
 import static com.ixnono.activity.CommunityScreens.listShows;
 import static com.ixnono.activity.CommunityScreens.next;
 import static com.ixnono.activity.CommunityScreens.open;
+import static com.ixnono.activity.CommunityScreens.page;
 import static com.ixnono.activity.CommunityScreens.post;
 import static com.ixnono.activity.CommunityScreens.rowOf;
+import static com.ixnono.activity.CommunityScreens.shows;
 import static com.ixnono.activity.CommunityScreens.waitFor;
 import static com.ixnono.activity.CommunityScreens.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Health articles: the lists, an article, its comments and their replies. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +63,10 @@ public class ArticleListActiviyTest {
 		assertFalse(listShows(list, "科学睡眠的五个习惯"));
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		NewsActivity article = next(articles, NewsActivity.class);
-		assertEquals(1, article.getIntent().getIntExtra("articleId", 0));
+		assertTrue(shows(article, "高血压患者的日常饮食建议") && shows(article, "李明") && shows(article, "2024-11-20 09:00:00"));
+		String url = shadowOf((WebView) article.findViewById(R.id.webView_area)).getLastLoadedUrl();
+		assertEquals("http://192.168.1.5:7001/HealthServer/findArticleById.do?articleid=1", url);
+		assertTrue(page(url).contains("每天食盐不超过5克"));
 	}
 
 	@Test

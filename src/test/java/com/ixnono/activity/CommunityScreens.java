@@ -167,6 +167,14 @@ final class CommunityScreens {
 		MainFragment.LoginAreaId = user.get("area").getAsInt();
 	}
 
+	/** The page the health server serves at the URL (through the app's proxy, as the WebView would fetch it). */
+	static String page(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
 	/** A form POST to the health server as the given account (for a test's own setup). */
 	static JsonObject post(String account, String func, String... params) {
 		try {

@@ -15,16 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import testsupport.TestApp;
 
 import static com.ixnono.activity.CommunityScreens.listShows;
 import static com.ixnono.activity.CommunityScreens.next;
 import static com.ixnono.activity.CommunityScreens.open;
+import static com.ixnono.activity.CommunityScreens.page;
 import static com.ixnono.activity.CommunityScreens.rowOf;
 import static com.ixnono.activity.CommunityScreens.shows;
 import static com.ixnono.activity.CommunityScreens.waitFor;
@@ -51,14 +47,6 @@ public class PullToRefreshListActivityTest {
 				new Intent(RuntimeEnvironment.getApplication(), ShequActivity.class).putExtra("areainfo", area));
 		community.findViewById(R.id.shequ_zixun).performClick();
 		return (PullToRefreshListActivity) community.manager.getActivity("B");
-	}
-
-	/** The page the health server serves at the URL (through the app's proxy, as the WebView would fetch it). */
-	private static String page(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		try (InputStream in = c.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	@Test
