@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's servers (see StubServer): the endpoints of the 互动圈 tab, doctor consultation and chat.
-// Hot spots, doctor says, doctors and departments come from seed.json; the patients' posts, supports,
+// Hot spots, doctor says, doctors, departments and consultations a doctor has ended come from seed.json; the patients' posts, supports,
 // comments, replies, questions and uploaded pictures are stored here while the server runs.
 package stubserver;
 
@@ -47,6 +47,9 @@ public class CircleApi {
 		}
 		load("hotSpot", "circleHotSpots");
 		load("docTorSay", "circleDoctorSays");
+		for (JsonElement q : store.seedList("consultQuestions")) {
+			questions.add(q.getAsJsonObject());
+		}
 		for (JsonElement d : store.seedList("consultDoctors")) {
 			picture(SERVER_FILES + d.getAsJsonObject().get("headImg").getAsString(), 0x3d8fd1);
 		}

@@ -5,10 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.easemob.chatuidemo.activity.ChatActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnono.entity.PreZGInfo;
-import com.ixnono.entity.QuestionsRecordEntity;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.Before;
@@ -26,9 +25,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** 服务评价: the visits to evaluate (the seed account's past visits), a rating sent and shown. */
+/** 服务评价: the visits to evaluate (the seed account's past visits), a rating sent and shown; a finished consultation rated. */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationActivityTest {
+	private EvaluationActivity tabs;
 	private EvaluationJzActivity visit;
 
 	@Before
@@ -36,7 +36,7 @@ public class EvaluationActivityTest {
 		TestApp.signIn();
 		YiLiaoActivity menu = open(YiLiaoActivity.class, new Intent().putExtra("areaId", "1"));
 		menu.findViewById(R.id.fwpj).performClick();
-		EvaluationActivity tabs = next(menu, EvaluationActivity.class);
+		tabs = next(menu, EvaluationActivity.class);
 		final ListView visits = ((PullToRefreshListView) tabs.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_avoid_trafficjam_iknow))
 				.getRefreshableView();
 		waitFor(() -> visits.getAdapter().getCount() > 2);
@@ -78,13 +78,18 @@ public class EvaluationActivityTest {
 	}
 
 	@Test
-	public void aConsultationIsRatedOnce() throws Exception {
-		// a finished consultation as the 咨询评价 tab lists it and its chat screen hands it on
-		QuestionsRecordEntity question = new Gson().fromJson("{\"id\":9001,\"doc_id\":\"101\",\"doctorName\":\"王建国\","
-				+ "\"ques_info\":\"血压偏高需要注意什么？\",\"istoservice\":0,\"doctorHead\":\"\"}", QuestionsRecordEntity.class);
+	public void aConsultationTheDoctorEndedIsRatedFromItsChatOnce() throws Exception {
+		tabs.findViewById(com.baidu.navisdk.R.string.nsdk_string_dl_delete).performClick();
+		final ListView consultations = ((PullToRefreshListView) tabs.fragments.get(1).getView()
+				.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_avoid_trafficjam_iknow)).getRefreshableView();
+		waitFor(() -> consultations.getAdapter().getCount() > 2);
 		for (String expected : new String[] {"评价成功", "已经评价"}) {
-			EvaluationKeepActivity keep = open(EvaluationKeepActivity.class, new Intent().putExtra("question", question));
-			assertEquals("王建国", text(keep.findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_destination_bubble_format)));
+			shadowOf(consultations).performItemClick(1);
+			ChatActivity chat = next(tabs, ChatActivity.class);
+			assertEquals(View.VISIBLE, chat.findViewById(R.id.layout_consult_evaluation).getVisibility());
+			chat.findViewById(R.id.layout_consult_evaluation).performClick();
+			EvaluationKeepActivity keep = next(chat, EvaluationKeepActivity.class);
+			assertEquals("李明", text(keep.findViewById(com.baidu.navisdk.R.string.nsdk_string_navi_destination_bubble_format)));
 			keep.findViewById(com.baidu.navisdk.R.string.nsdk_string_od_update_complete_alert).performClick();
 			keep.findViewById(R.id.right_text).performClick();
 			waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
