@@ -290,6 +290,7 @@ public class RegisterDetailActivity extends Activity {
 				male.setChecked(true);
 			} else if (userInfo.getSex().equals("女")) {
 				female.setChecked(true);
+				gender="女";
 			}
 			imageLoaderTool.displayImage(userInfo.getHeadImg(), myheadImgIv);
 			}catch (Exception e){

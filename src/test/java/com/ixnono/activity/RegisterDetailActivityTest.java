@@ -68,6 +68,16 @@ public class RegisterDetailActivityTest {
 	}
 
 	@Test
+	public void aSecondSaveKeepsTheSexShown() throws Exception {
+		user.addProperty("sex", "女");
+		RegisterDetailActivity page = open();
+		type(page, R.id.email, "me@example.com");
+		click(page, R.id.register_mod_ok);
+		waitFor(() -> "保存信息成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("女", user.get("sex").getAsString());
+	}
+
+	@Test
 	public void anInvalidIdCardIsNotSent() throws Exception {
 		RegisterDetailActivity page = open();
 		type(page, R.id.realnameet, "王小明");

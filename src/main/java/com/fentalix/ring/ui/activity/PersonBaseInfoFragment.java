@@ -221,8 +221,6 @@ public class PersonBaseInfoFragment extends BaseFragment implements View.OnClick
 	 */
 	@TargetApi(16)
 	private void refImageSex() {
-		// sexSelect is the only value saveUserInfo stores as gender. It starts false, and
-		// writeOldInfo changes the image but not this flag.
 		if (sexSelect) {
 			sexSelect = false;
 			mImageSex.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_assist_progress);
@@ -264,6 +262,7 @@ public class PersonBaseInfoFragment extends BaseFragment implements View.OnClick
 
 		mEditAddress.setText(mUser.getDetailAddress());
 		boolean isBoy = mUser.isBoy();
+		sexSelect = isBoy;
 		if (isBoy) {
 			mImageSex.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_ar);
 		} else {

@@ -101,6 +101,7 @@ public class UserCenterActivityTest {
 		assertEquals("成都市", saved.get("city").getAsString());
 		assertEquals("天府大道1号", saved.get("detail_address").getAsString());
 		assertEquals("跑跑", saved.get("nickname").getAsString());
+		assertEquals(0, saved.get("gender").getAsInt()); // the 男 shown, kept
 		assertEquals(175, UserInfoDao.getInstance().getById(user.getUserId()).getHeight());
 
 		// the card went to the server: a new visit shows it
