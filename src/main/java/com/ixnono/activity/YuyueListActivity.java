@@ -101,6 +101,7 @@ public class YuyueListActivity extends BaseListHealthActivity {
 			intent.putExtra("areaId", ((PreZGInfo) mAdapter.getData().get(position - 1))
 					.getAreaId()
 					+ "");
+			intent.putExtra("PreTongzhidan", (Serializable) mAdapter.getData().get(position - 1));
 			startActivity(intent);
 		} else if (((PreZGInfo) mAdapter.getData().get(position - 1)).getTag() == 1) {
 			Intent intent = new Intent(this, EvaluationJzActivity.class);
