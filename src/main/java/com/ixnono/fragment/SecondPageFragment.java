@@ -212,10 +212,8 @@ public class SecondPageFragment extends Fragment implements
 					break;
 				}
 				intent = new Intent(getActivity(), ShequActivity.class);
-				// intentareaInfo is only set once a user-change broadcast has arrived. Before
-				// that, the screen starts without an "areainfo" extra.
-				if(intentareaInfo != null){
-					intent.putExtra("areainfo", intentareaInfo);
+				if(MyApp.getInstance().getAreaInfo() != null){
+					intent.putExtra("areainfo", MyApp.getInstance().getAreaInfo());
 				}else{
 					Log.e("areainfoshenquzixun", "null");
 				}

@@ -16,6 +16,7 @@ import com.ixnono.activity.MenuActivity;
 import com.ixnono.activity.YiLiaoActivity;
 import com.ixnono.custom.MyApp;
 import com.ixnono.downloadApk.IfApkNewService;
+import com.ixnono.entity.AreaInfo;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.After;
@@ -83,6 +84,8 @@ public class SecondPageFragmentTest {
 		Intent medical = shadowOf(menu).getNextStartedActivity();
 		assertEquals(YiLiaoActivity.class.getName(), medical.getComponent().getClassName());
 		assertEquals("2", medical.getStringExtra("areaId"));
+		menu.findViewById(R.id.shequrl).performClick();
+		assertEquals(2, ((AreaInfo) shadowOf(menu).getNextStartedActivity().getSerializableExtra("areainfo")).getAreaId());
 		menu.findViewById(R.id.pingjiarl).performClick();
 		assertEquals("暂未开放 ，敬请期待！", ShadowToast.getTextOfLatestToast());
 	}
