@@ -115,7 +115,7 @@ public final class PullToRefreshListActivity extends Activity {
 			public void onClick(View v) {
 				// 社区介绍的一个按钮响应
 				Intent intent = new Intent(PullToRefreshListActivity.this,
-						AreaDetailModActivity.class);
+						AreaDetailActivity.class);
 				intent.putExtra("areaId", areaId);// 传递社区的 areaId 到详情界面
 				startActivity(intent);
 			}

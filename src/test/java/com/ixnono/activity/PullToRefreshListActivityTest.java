@@ -80,10 +80,14 @@ public class PullToRefreshListActivityTest {
 	public void opensTheCommunitysIntroduction() throws Exception {
 		PullToRefreshListActivity news = newsPage();
 		news.findViewById(R.id.area_detai_btn).performClick();
-		AreaDetailModActivity intro = next(news, AreaDetailModActivity.class);
-		String url = shadowOf((WebView) intro.findViewById(R.id.webView_area)).getLastLoadedUrl();
-		assertEquals("http://health.example/HealthServer/areainfo.do?target=area&areaId=1", url);
-		assertTrue(page(url).contains("合作社区位于成都市高新西区"));
+		AreaDetailActivity intro = next(news, AreaDetailActivity.class);
+		int[] tabs = {R.id.area_intro, R.id.service_intro, R.id.doctor_intro};
+		String[] pages = {"合作社区位于成都市高新西区", "预防接种、慢病管理", "全科医生12名"};
+		for (int tab = 0; tab < 3; tab++) {
+			intro.findViewById(tabs[tab]).performClick();
+			WebView web = (WebView) intro.fragments.get(tab).getView().findViewById(R.id.webView_area);
+			assertTrue(page(shadowOf(web).getLastLoadedUrl()).contains(pages[tab]));
+		}
 	}
 
 	@Test
