@@ -121,7 +121,7 @@ public class AskDoctorActivityTest {
 		Intent gallery = shadowOf(post).peekNextStartedActivity();
 		String path = gallery.getStringArrayExtra("imgs")[0];
 		assertNotNull(TestApp.server().store.file("/HealthServer" + path));
-		assertEquals("[1/1]", texts(next(post, ChatGalleryActivity.class)));
+		assertEquals("[返回, 1/1]", texts(next(post, ChatGalleryActivity.class)));
 	}
 
 	@Test
