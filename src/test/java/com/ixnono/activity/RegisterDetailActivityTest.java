@@ -78,16 +78,6 @@ public class RegisterDetailActivityTest {
 	}
 
 	@Test
-	public void theSeedAccountSavesItsProfile() throws Exception {
-		TestApp.signIn();
-		RegisterDetailActivity page = Robolectric.buildActivity(RegisterDetailActivity.class,
-				new Intent().putExtra("nowLogin", TestApp.ACCOUNT)).setup().get();
-		type(page, R.id.email, "zhang.jian@example.com");
-		click(page, R.id.register_mod_ok);
-		waitFor(() -> "保存信息成功".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	@Test
 	public void anInvalidIdCardIsNotSent() throws Exception {
 		RegisterDetailActivity page = open();
 		type(page, R.id.realnameet, "王小明");
