@@ -9,10 +9,15 @@ public class EMMessage {
 		TXT
 	}
 
+	public enum ChatType {
+		Chat, GroupChat
+	}
+
 	private final String from;
 	private final long msgTime;
 	private String to;
 	private MessageBody body;
+	private ChatType chatType = ChatType.Chat;
 	private final Map<String, Object> attributes = new HashMap<String, Object>();
 
 	private EMMessage(String from) {
@@ -27,6 +32,10 @@ public class EMMessage {
 
 	public void addBody(MessageBody body) {
 		this.body = body;
+	}
+
+	public void setChatType(ChatType chatType) {
+		this.chatType = chatType;
 	}
 
 	public MessageBody getBody() {

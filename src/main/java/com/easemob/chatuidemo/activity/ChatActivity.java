@@ -129,6 +129,9 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
 			return;
 		}
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		if (chatType == CHATTYPE_GROUP || (question != null && !(question.getType() == 2 && question.getDoctorid() != null))) {
+			message.setChatType(EMMessage.ChatType.GroupChat);
+		}
 		message.addBody(new TextMessageBody(text));
 		message.setReceipt(toChatUsername);
 		if (questionId != -1) {
