@@ -263,7 +263,7 @@ public class ChatRecordActivity extends BaseActivity {
 			}.getType());
 
 		}
-		catch (JSONException e)
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -515,8 +515,9 @@ public class ChatRecordActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> response) {
 				Log.e("refreshQuestionList-onSuccess", response.result);
 				if (AreaUtil.isRightData(response.result)) {
-					questonsInfos = getQuestionList(response.result);
-					if (questonsInfos != null && questonsInfos.size() > 0) {
+					List<QuestionsRecordEntity> list = getQuestionList(response.result);
+					if (list != null && list.size() > 0) {
+						questonsInfos = list;
 						// Old rows are cleared only when new data has arrived, so an empty reply
 						// leaves the previous rows in place.
 						adapter.clearData();
@@ -613,8 +614,13 @@ public class ChatRecordActivity extends BaseActivity {
 				// not touched.
 				if (AreaUtil.isRightData(response.result)) {
 					Log.e("moreQuestionList-isRightData", "获取问题列表成功");
-					questonsInfos = getQuestionList(response.result);
-					if (questonsInfos != null && questonsInfos.size() > 0) {
+					List<QuestionsRecordEntity> more = getQuestionList(response.result);
+					if (more != null && more.size() > 0) {
+						if (questonsInfos == null) {
+							questonsInfos = new ArrayList<QuestionsRecordEntity>();
+						}
+						questonsInfos.addAll(more);
+						adapter.clearData();
 						setsort(questonsInfos);
 					} else {
 
