@@ -55,12 +55,13 @@ public class CityDao extends AbsSQLiteDao<City, String> {
 		boolean result = true;
 		InputStreamReader isr = null;
 		BufferedReader reader = null;
+		AndroidDatabaseConnection database = null;
 		try {
 			isr = new InputStreamReader(is, "UTF-8");
 			reader = new BufferedReader(isr);
 
 			SQLiteDatabase db = DatabaseSQLiteHelper.getInstance().getWritableDatabase();
-			AndroidDatabaseConnection database = new AndroidDatabaseConnection(db, true);
+			database = new AndroidDatabaseConnection(db, true);
 			// Auto-commit is off, so the lines are committed together below.
 			database.setAutoCommit(false);
 			String line = null;
@@ -75,6 +76,12 @@ public class CityDao extends AbsSQLiteDao<City, String> {
 		} catch (Exception e) {
 			result = false;
 			mLog.error("readInputStream", e);
+			if (database != null) {
+				try {
+					database.rollback(null);
+				} catch (Exception ignored) {
+				}
+			}
 		} finally {
 			IOUtils.close(reader);
 			IOUtils.close(isr);
