@@ -96,6 +96,7 @@ public class DataPer20Min {
 		this.step = step;
 		this.caloric = caloric;
 		this.temperature = temperature;
+		this.uvLevel = urLevel;
 		this.sleepAction = sleepAction;
 
 		this.sleepState = getSleepState(sleepAction);
