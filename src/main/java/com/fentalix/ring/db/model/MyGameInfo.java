@@ -28,7 +28,7 @@ public class MyGameInfo {
 	private String beWrite;// 游戏的简介
 
 	@Expose
-	@SerializedName("description")
+	@SerializedName("link")
 	private String downLoadUrl;// 游戏的下载地址
 
 	/**
