@@ -348,7 +348,8 @@ public class MySharePreferenceHelper {
 	 * Reads RSSI every 500 ms, starting after 500 ms. The daemon timer does not keep the process
 	 * alive.
 	 */
-	private static void sendRssi() {
+	private static synchronized void sendRssi() {
+		canelTimer();
 		timer = new Timer(true);
 		readRssiTask = new ReadRssiTask();
 		timer.schedule(readRssiTask, 500, 500);// 开始读取实时rssi
@@ -357,7 +358,7 @@ public class MySharePreferenceHelper {
 	/**
 	 * Does nothing when no timer is running.
 	 */
-	public static void canelTimer() {
+	public static synchronized void canelTimer() {
 		if (timer != null) {
 			timer.cancel();
 			timer = null;
