@@ -16,7 +16,7 @@ public class CommandInvoker {
 	 */
 	private static CommandInvoker sInstance = new CommandInvoker();
 
-	public CommandInvoker getInstance() {
+	public static CommandInvoker getInstance() {
 		return sInstance;
 	}
 
