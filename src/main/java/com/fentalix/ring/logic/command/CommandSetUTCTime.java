@@ -54,7 +54,7 @@ public class CommandSetUTCTime extends Command {
 		sendBytes[7] = MathUtils.integerToByte(week);
 
 		logger.info(
-				"year is {},month is {},day is {],hour is {},min is {},second is {}, week is {}",
+				"year is {},month is {},day is {},hour is {},min is {},second is {}, week is {}",
 				year, month, day, hour, min, second, week);
 
 		Log.e("year is {},month is {},day is {],hour is {},min is {},second is {}, week is {}","year--" + year
