@@ -132,6 +132,7 @@ public class BLEGattCallback extends BluetoothGattCallback {
         if (isAvoid != null && isAvoid.equals("1")) {  //打开防丢失
             // With countRssiMin90 starting at 0, weak readings 1 to 4 only count, and each sends
             // -90. The fifth weak reading (count 4 > 3) sends the real value and may alert.
+            synchronized (BLEGattCallback.class) {
             if (rssi < -90) {
                 if (countRssiMin90 > 3) {
                     send[0] = (byte) rssi;
@@ -150,8 +151,10 @@ public class BLEGattCallback extends BluetoothGattCallback {
                             new Runnable() {
                                 @Override
                                 public void run() {
-                                    countNum = 0;
-                                    countRssiMin90 = 3;
+                                    synchronized (BLEGattCallback.class) {
+                                        countNum = 0;
+                                        countRssiMin90 = 3;
+                                    }
                                 }
                             }, 1500);
                 } else {
@@ -159,7 +162,9 @@ public class BLEGattCallback extends BluetoothGattCallback {
                     send[0] = -90;
                 }
             } else {
+                countRssiMin90 = 0;
                 send[0] = (byte) rssi;
+            }
             }
         }
         send[1] = ((byte) 0XA6);
