@@ -175,6 +175,7 @@ public class CommandResultHandler {
 			// Incremented before use: itemee is both the number of answers received and the next
 			// index to request.
 			itemee++;
+			againSend = 0;
 
 			Log.e("20 data current====" + itemee, "20 data current====" + itemee);
 			GetDataPer20MinResult resultper20 = (GetDataPer20MinResult) result;
@@ -356,6 +357,7 @@ public class CommandResultHandler {
         async20DataSize = 0;
         itemee = 0;
         onceCheck = 0;
+        againSend = 0;
         sysn20MinMap = null;
         
         Data20Dao dao = Data20Dao.getInstance();

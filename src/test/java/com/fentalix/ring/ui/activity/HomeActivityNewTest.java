@@ -113,6 +113,30 @@ public class HomeActivityNewTest {
 	}
 
 	@Test
+	public void aRecordTheRingMissesIsAskedForAgainAfterEarlierResends() throws Exception {
+		ring.inRange = false;
+		// the ring misses the first two requests for its newest record, then the first for the next
+		final int[] misses = {2, 1};
+		ring = new RingDevice() {
+			@Override
+			protected byte[] answer(byte[] f) {
+				if ((f[0] & 0xFF) == 0x22 && f[1] < misses.length && misses[f[1]]-- > 0) {
+					return null;
+				}
+				return super.answer(f);
+			}
+		};
+		ring.mac = "C8:FD:19:4A:21:99";
+		ring.install();
+		MySharePreferenceHelper.setDeviceAddress(ring.mac);
+		ring.addRecord(firstSlot, 120, 6, 0);
+		ring.addRecord(firstSlot + 20 * MINUTE, 300, 15, 0);
+		HomeActivityNew home = refresh();
+		until("the sync", 60, () -> toast().equals(home.getString(R.string.now_syn_info_success)));
+		assertEquals(2, Data20Dao.getInstance().getDataDuringTime(firstSlot + DAY, firstSlot - DAY, true).size());
+	}
+
+	@Test
 	public void refreshWithBluetoothOffAsksToTurnItOn() throws Exception {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
 		HomeActivityNew home = home();
