@@ -104,11 +104,13 @@ public class FileUtils {
 	public String writeShareImage(Context context) {
 		String path = "/sdcard/Image/";
 		String fileName = "mbShare.png";
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
-			InputStream is = context.getResources().getAssets()
+			is = context.getResources().getAssets()
 					.open(fileName);
 			creatSDDir2(path);
-			FileOutputStream fos = new FileOutputStream(path + "/" + fileName);
+			fos = new FileOutputStream(path + "/" + fileName);
 			byte[] buffer = new byte[1024];
 			int count = 0;
 			while ((count = is.read(buffer)) > 0) {
@@ -120,6 +122,19 @@ public class FileUtils {
 			System.out.println("success");
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (is != null)
+					is.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		File file = new File(path + "/"+fileName);
 		String shareImagePath = "";
