@@ -4,6 +4,7 @@ import android.os.StrictMode;
 
 import com.fentalix.ring.utils.StringUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,14 +33,18 @@ public class HttpDownloader {
 	    int result = 0;
 	    fileUtils.isFileExist(FileUtils.tempPath);
 	    String newUrlStr = unicodeChineseToEnglish(urlStr);
+		InputStream inputStream = null;
 		try{
-			InputStream inputStream = getInputStream(newUrlStr);
+			inputStream = getInputStream(newUrlStr);
 			File resultFile = fileUtils.write2SDFromInput(FileUtils.tempPath, FileUtils.FILENAME, inputStream); 
 			if(resultFile == null){
 				result = -1;
 			}
 		}catch(IOException e){
 			e.printStackTrace();
+			result = -1;
+		}finally{
+			closeQuietly(inputStream);
 		}
 		return result;
 	} 
@@ -69,13 +74,24 @@ public class HttpDownloader {
 	private String unicodeChineseToEnglish(String url){
 		String filename =  url.substring(url.lastIndexOf('/')+1);  
 	    try {  
-	        filename = URLEncoder.encode(filename,"UTF-8");  
+	        filename = URLEncoder.encode(filename,"UTF-8").replace("+", "%20");
 	    } catch (UnsupportedEncodingException e) {  
 	       e.printStackTrace();  
 	    }  
 	    String myUrlPath = url.substring(0, url.lastIndexOf("/")+1);  
 	    String myUrlTail =filename;
 	    return  (myUrlPath+myUrlTail);
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c == null){
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	  
@@ -91,15 +107,17 @@ public class HttpDownloader {
                    file.delete();
          }
        
+         InputStream is = null;
+         OutputStream os = null;
          try{
                   URL url = new URL(_url);
                   URLConnection con = url.openConnection();
                   int length = con.getContentLength();
                   System.out.println("\ufffd\ufffd\ufffd\ufffd :"+length);
-                  InputStream is = con.getInputStream();
+                  is = con.getInputStream();
                   byte[]bs = new byte[1024];
                   int len;
-                  OutputStream os = new FileOutputStream(fileUtil.getSDPATH()+FileUtils.tempPath+FileUtils.FILENAME); 
+                  os = new FileOutputStream(fileUtil.getSDPATH()+FileUtils.tempPath+FileUtils.FILENAME); 
                   while((len = is.read(bs))!=-1){
                                 os.write(bs, 0, len);
                    }
@@ -108,6 +126,8 @@ public class HttpDownloader {
           } catch (Exception e) {
                    e.printStackTrace();
           }finally{
+                  closeQuietly(os);
+                  closeQuietly(is);
         	  StringUtils.openStrictModel(oldPolicy);
           }
   }  
