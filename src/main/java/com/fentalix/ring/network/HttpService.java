@@ -10,6 +10,8 @@ import com.fentalix.ring.db.model.DataPer20Min;
 import com.fentalix.ring.db.model.RunLocation;
 import com.fentalix.ring.db.model.UserInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -459,9 +461,13 @@ public class HttpService {
 		String BOUNDARY = UUID.randomUUID().toString();   
 		long requestTime = System.currentTimeMillis();   
         int responseCode = 0;
+		HttpURLConnection conn = null;
+		DataOutputStream dos = null;
+		InputStream is = null;
+		InputStream input = null;
 		try {
 			 URL url = new URL(URL_UPLOAD_USER_ICON);  
-			 HttpURLConnection conn = (HttpURLConnection) url.openConnection();  
+			 conn = (HttpURLConnection) url.openConnection();  
 			 conn.setReadTimeout(10 * 1000); 
 			 conn.setConnectTimeout(10 * 1000);
 			 conn.setDoInput(true);
@@ -473,7 +479,7 @@ public class HttpService {
 			 conn.setRequestProperty("user-agent", "Mozilla/4.0 (compatible; MSIE 6.0; Windows NT 5.1; SV1)");  
 			 conn.setRequestProperty("Content-Type", CONTENT_TYPE + ";boundary=" + BOUNDARY);  
 			 
-			 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());  
+			 dos = new DataOutputStream(conn.getOutputStream());  
 			 if(params != null && params.size() > 0){
 				 Iterator<String> it = params.keySet().iterator(); 
 				 while(it.hasNext()){
@@ -496,7 +502,7 @@ public class HttpService {
 	          String params_ = sb.toString();
 	          Log.i("uploadFile", file.getName()+"="+params_+"##");  
 	          dos.write(params_.getBytes());   
-	          InputStream is = new FileInputStream(file);  
+	          is = new FileInputStream(file);  
 	          byte[] bytes = new byte[1024];   
               int len = 0;   
               int curLen = 0;   
@@ -513,13 +519,14 @@ public class HttpService {
               long requestTime_ = (int) ((System.currentTimeMillis() - requestTime) / 1000);   
               if(responseCode == 200){
             	  Log.e("upload file", "request success");   
-                  InputStream input =  conn.getInputStream();   
-                  StringBuffer sb1 = new StringBuffer();   
+                  input =  conn.getInputStream();   
+                  ByteArrayOutputStream sb1 = new ByteArrayOutputStream();
+                  byte[] buf = new byte[1024];
                   int ss ;   
-                  while((ss = input.read()) != -1){   
-                      sb1.append((char)ss);   
+                  while((ss = input.read(buf)) != -1){   
+                      sb1.write(buf, 0, ss);
                   }   
-                  String result = sb1.toString();  
+                  String result = sb1.toString("UTF-8");
                   JSONObject jsonObject = new JSONObject(result);
                   String data = jsonObject.optString(HttpResult.JC_DATA, null);
 				  int statusCode = jsonObject.optInt(HttpResult.JC_STATUS_CODE, HttpResult.NETWORK_ERROR);
@@ -534,8 +541,25 @@ public class HttpService {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
-			}  
+			} finally {
+				closeQuietly(input);
+				closeQuietly(is);
+				closeQuietly(dos);
+				if(conn != null){
+					conn.disconnect();
+				}
+			}
 		return new HttpResult();
+	}
+
+	private static void closeQuietly(Closeable c){
+		if(c != null){
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 	
 	/**
