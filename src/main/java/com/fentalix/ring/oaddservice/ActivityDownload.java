@@ -138,7 +138,7 @@ public class ActivityDownload extends Activity{
 			showRetryButton(false);
 			new AlertDialog.Builder(getActivity())
 			.setMessage(getString(R.string.gu_jian_up_dialog_msg)+FW_VERSION+"\n"+getString(2131165841))
-			.setNegativeButton(com.baidu.navisdk.R.id.second_btn, new DialogInterface.OnClickListener() {
+			.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
 					tv1.setText(getString(R.string.gu_jian_up_tv1_three)+(fwVer == null?StringUtils.getString(R.string.wei_zhi):fwVer));
@@ -150,9 +150,13 @@ public class ActivityDownload extends Activity{
 			.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface arg0, int arg1) {
-					if(loadFile()){
-						oadService.startProgramming(oadListener);
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							if(loadFile()){
+								oadService.startProgramming(oadListener);
+							}
+						}
+					}).start();
 				}
 			})
 			.create().show();
@@ -241,8 +245,12 @@ public class ActivityDownload extends Activity{
 	
 	boolean loadFile(){
 		boolean result = downFileToMobi();
-		if(result){
-			Toast.makeText(this, "下载文件失败,请重试！", Toast.LENGTH_SHORT).show();
+		if(!result){
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(getActivity(), "下载文件失败,请重试！", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}else{
 			String fileName = FW_FILE;
 			byte[] buffer1 = mFileImgHdr.mFileBuffer;
@@ -266,7 +274,7 @@ public class ActivityDownload extends Activity{
 				oadService.setImgHdr(mFileImgHdr);
 			}
 		}
-		return false;
+		return result;
 	}
 	
 	private boolean downFileToMobi(){
