@@ -371,8 +371,11 @@ public class Activity_Download extends Activity {
                             public void onClick(DialogInterface dialog,
                                     int which) {
                                 showRetryButton(false);
-                                loadFile();
-                                oadService.startProgramming(oadListener);
+                                if (loadFile()) {
+                                    oadService.startProgramming(oadListener);
+                                } else {
+                                    showRetryButton(true);
+                                }
                             }
                         }).create().show();
             }
@@ -380,8 +383,11 @@ public class Activity_Download extends Activity {
 
         @Override
         public void onOADDeviceConnected() {
-            loadFile();
-            oadService.startProgramming(oadListener);
+            if (loadFile()) {
+                oadService.startProgramming(oadListener);
+            } else {
+                showRetryButton(true);
+            }
 
         }
 
@@ -411,7 +417,7 @@ public class Activity_Download extends Activity {
                 public void run() {
                     mOaddCircle.setVisibility(View.GONE);
                     mOaddSuccess.setVisibility(View.VISIBLE);
-                    MySharePreferenceHelper.setDeviceVersion(successVersion);
+                    MySharePreferenceHelper.setDeviceVersion(FW_VERSION);
                     fwVer = FW_VERSION;
                     oadProgress = 0;
                     tv1.setText("当前的固件版本为" + FW_VERSION);
@@ -444,7 +450,7 @@ public class Activity_Download extends Activity {
         public void onProgress() {
             oadProgress = (oadService.getProgInfo().iBlocks * 100)
                     / oadService.getProgInfo().nBlocks;
-            new Thread(new MyProgressRunable()).start();
+            runOnUiThread(new MyProgressRunable());
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -518,7 +524,7 @@ public class Activity_Download extends Activity {
         if (oadService != null) {
             oadService.setImgHdr(mFileImgHdr);
         }
-        return false;
+        return true;
     }
 
     private boolean initBin() {
