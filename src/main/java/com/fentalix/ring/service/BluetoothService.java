@@ -234,6 +234,9 @@ public class BluetoothService extends Service implements BLEGattCallback.IGattCa
 			return false;
 		}
 
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.close();
+		}
 		mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
 		Log.e("Trying to create a new connection.=mBluetoothGatt", "=========" + mBluetoothGatt);
 		mBluetoothDeviceAddress = address;
@@ -367,6 +370,11 @@ public class BluetoothService extends Service implements BLEGattCallback.IGattCa
 		super.onDestroy();
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
+		}
+		if (mBluetoothGatt != null) {
+			mBluetoothGatt.disconnect();
+			mBluetoothGatt.close();
+			mBluetoothGatt = null;
 		}
 		mConnectState = DeviceConnectState.STATE_DISCONNECTED;
 		mMsgQueue.QueueClear();
