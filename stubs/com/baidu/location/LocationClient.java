@@ -53,6 +53,14 @@ public class LocationClient {
         listeners.add(new Registered(listener, new Handler(looper)));
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        for (Registered registered : listeners) {
+            if (registered.listener == listener) {
+                listeners.remove(registered);
+            }
+        }
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option == null ? new LocationClientOption() : option;
     }

@@ -120,6 +120,12 @@ public class LocationService extends Service {
 
 	@Override
 	public void onDestroy() {
+		if (mClient != null) {
+			mClient.unRegisterLocationListener(mLocationListener);
+			mClient.stop();
+			isRunning = false;
+		}
+		mListener = null;
 		super.onDestroy();
 		Log.i("LocationService", "onDestory");
 	}
