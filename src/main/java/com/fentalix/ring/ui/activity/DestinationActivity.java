@@ -150,10 +150,19 @@ public class DestinationActivity extends Activity {
 	
 	// 检查用户输入是否完整
 	private boolean checkInputValue() {
-		// All four boxes must be non-empty. This does not check that the text is a number.
+		// All four boxes must be non-empty and hold a decimal int within int range.
 		if (mEdtCalory.length() != 0 && mEdtDistance.length() != 0
 				&& mEdtRunTime.length() != 0 && mEdtStep.length() != 0) {
-			return true;
+			try {
+				parseStrToInt(mEdtCalory);
+				parseStrToInt(mEdtDistance);
+				parseStrToInt(mEdtRunTime);
+				parseStrToInt(mEdtStep);
+				return true;
+			} catch (NumberFormatException e) {
+				ToastUtils.showBottomToastAtLongTime(R.string.input_complete_destin_data);
+				return false;
+			}
 		} else {
 			ToastUtils.showBottomToastAtLongTime(R.string.input_complete_destin_data);
 			return false;
