@@ -60,6 +60,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 	int conSuccessNum=0;//连接成功 控制不重复发送时间
 	private int syncFailNum = 0;
 	private boolean waitSendTimeOut = false;
+	private boolean mSentIsOpen = false;
 
 	private static final int REQUEST_CODE_SLEEP_TIME = 0x401;
 	private static final int REQUEST_ENABLE_BT = 101;
@@ -175,6 +176,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 		} else {
 			setIsOpen = 0;
 		}
+		mSentIsOpen = isOpen;
 		Log.e("setIsOpen=" + setIsOpen, "mCurrentHorIndex = "
 				+ mCurrentHorIndex);
 		CommandSetSleepTime command = new CommandSetSleepTime(setIsOpen,
@@ -260,6 +262,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 					 mDialog.initData(
 					 StringUtils.getString(R.string.connecting_state_sb),16);
 					String address = MySharePreferenceHelper.getDeviceAddress();
+					connectAgginNum = 0;
 					BluetoothService.invokeServiceForConnectDevice(EditSleepTimeActivity.this,
 							address, StringUtils.STRING_SLEEP_TIME);
 					// Six seconds later, errorConnect checks whether the receiver reported back.
@@ -304,8 +307,8 @@ public class EditSleepTimeActivity extends BaseActivity implements
 											.getString(R.string.connect_is_failure),
 									Toast.LENGTH_SHORT);
 							toast.show();
-							connectAgginNum = 0;
 						}
+						connectAgginNum = 0;
 						// Non-zero stateIsSend stops sendSyncAgain from sending. The key listener
 						// clears it again.
 						stateIsSend=1;
@@ -335,6 +338,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 
 				// 1为连接成功 ，需要等待信号号的发送。如果10秒后，还没有信号的发送。需要重新断开蓝牙
 				waitSendTimeOut = true;
+				connectAgginNum = 0;
 				Handler connectHandler = new Handler(getMainLooper());
 				connectHandler.postDelayed(new Runnable() {
 
@@ -346,6 +350,7 @@ public class EditSleepTimeActivity extends BaseActivity implements
 							BluetoothService
 									.setmConnectState(DeviceConnectState.STATE_DISCONNECTING);
 							closeMDialogIsNULL();
+							mTxtSave.setEnabled(true);
 						} else {
 							Log.e("连接超时判定通过，", "数据同步中或者已完成");
 						}
@@ -468,10 +473,10 @@ public class EditSleepTimeActivity extends BaseActivity implements
 								mTxtSave.setEnabled(true);
 								Log.e("ooooooostateGet1===" + stateGet1,
 										"ooooooostateGet1===" + stateGet1);
-								syncState1 = 0;
-								stateGet1 = 0;
-								conSuccessNum=0;
 							}
+							syncState1 = 0;
+							stateGet1 = 0;
+							conSuccessNum=0;
 
 						}
 
@@ -581,11 +586,11 @@ public class EditSleepTimeActivity extends BaseActivity implements
 			MySharePreferenceHelper.setIsSetSleepTime("1");// 表示 设置成功
 			finish();
 		}
-		// The picker values, not the last sent fields, are stored as the new sleep time.
-		int houre = mTimePicker.getCurrentHour();
-		int minute = mTimePicker.getCurrentMinute();
+		// The last sent fields, not the picker values, are stored as the new sleep time.
+		int houre = mCurrentHorIndex;
+		int minute = mCurrentMinIndex;
 		int isOpenS=1;
-		if (isOpen) {
+		if (mSentIsOpen) {
 			 isOpenS=1;
 		}else{
 		  isOpenS=0;
