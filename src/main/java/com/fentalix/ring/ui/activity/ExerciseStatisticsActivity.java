@@ -299,6 +299,7 @@ import java.util.Map;
 				}
 				mChart.setScaleMinima(2.2f, 0f);
 				timeType = TIME_TYPE_MONTH;
+				mChart.getAxisLeft().removeAllLimitLines();
 				// The target line is shown only in the month view. A missing or non-positive
 				// target shows a toast instead.
 				LimitLine line = getLimitLine(mCatetoryType);
@@ -579,14 +580,26 @@ import java.util.Map;
 
 	/**
 	 * Adds the cached record's value to its bucket. This happens only when
-	 * StringUtils.compareTwoDateTime(now, cached time) holds and no listed record is newer. Either
-	 * way the same map instance is returned.
+	 * StringUtils.compareTwoDateTime(now, cached time) holds, no listed record is newer and, in the
+	 * day view, the cached time falls on the day shown. Either way the same map instance is returned.
 	 */
 	private HashMap<Integer, Integer> getTemp20MinInfo(List<DataPer20Min> list, HashMap<Integer, Integer> map) {
 		String tempStr = MySharePreferenceHelper.getTemp20MinData();
 		if (tempStr != null && !tempStr.equals("")) {
 			DataPer20Min tempDataPer20Min = gson.fromJson(tempStr, DataPer20Min.class);
 			if (StringUtils.compareTwoDateTime(System.currentTimeMillis(), tempDataPer20Min.getTime())) {
+				if (mTimeType == TIME_TYPE_DAY) {
+					long dayEnd = System.currentTimeMillis();
+					try {
+						dayEnd = StringUtils.stringToLong(MySharePreferenceHelper.getExerciseCurrentTime(), StringUtils.STRING_YYYY_MM_DD);
+					} catch (ParseException ex) {
+						ex.printStackTrace();
+					}
+					dayEnd = MathUtils.getOneDayEndTime(dayEnd);
+					if (tempDataPer20Min.getTime() < MathUtils.getOneDayStartTime(dayEnd) || tempDataPer20Min.getTime() > dayEnd) {
+						return map;
+					}
+				}
 				Calendar calendar = Calendar.getInstance();
 				int calendarField = getCalendarFile();
 				// 已有更新的数据时不再追加缓存的20分钟数据
