@@ -120,6 +120,8 @@ public class GameActivity extends BaseActivity {
 			} else {
 				addDefalutInfo();
 			}
+		} else {
+			addDefalutInfo();
 		}
 	}
 
