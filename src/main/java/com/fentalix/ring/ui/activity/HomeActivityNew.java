@@ -459,8 +459,8 @@ public class HomeActivityNew extends BaseActivity implements View.OnClickListene
 							&& !"1".equals(MySharePreferenceHelper.getAvoidLoseInfo())) {
 						BluetoothService.invokeService(HomeActivityNew.this, BluetoothService.COMMAND_DISCONNECT_DEVICE);
 					}
-					isCloseBlue = true;
 				}
+				isCloseBlue = true;
 			}
 		}, 3000);
 	}
@@ -531,7 +531,7 @@ public class HomeActivityNew extends BaseActivity implements View.OnClickListene
 						return true;
 					}
 					mRefBtn.setEnabled(true);
-					stateIsSend = 0;
+					stateIsSend = 1;
 					return false;
 				}
 			});
