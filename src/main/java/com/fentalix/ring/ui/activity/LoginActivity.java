@@ -170,8 +170,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!MySharePreferenceHelper.getAccount().equals(account)) {
             MySharePreferenceHelper.setDeviceAddress("");
         }
-        if (account != null && account.equals("") == false && password != null && password.equals("") == false) {
+        if (account != null && account.equals("") == false) {
             MySharePreferenceHelper.setAccount(account);// 保存account账户，
+        }
+        if (account != null && account.equals("") == false && password != null && password.equals("") == false) {
             MySharePreferenceHelper.setPwd(password);// 保存账户对应的password，一个账户对应一个password
 
         }

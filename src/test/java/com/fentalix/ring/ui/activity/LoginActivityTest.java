@@ -45,6 +45,17 @@ public class LoginActivityTest {
 	}
 
 	@Test
+	public void signInAgainWithTheBoundRingGoesHome() throws Exception {
+		LoginActivity first = login("13800000001");
+		until("the sign-in", 20, () -> first.isFinishing());
+		MySharePreferenceHelper.setDeviceAddress("C8:FD:19:4A:21:07"); // the ring bound after the search
+		LoginActivity again = login("13800000001");
+		until("the second sign-in", 20, () -> again.isFinishing());
+		assertEquals(HomeActivityNew.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("C8:FD:19:4A:21:07", MySharePreferenceHelper.getDeviceAddress());
+	}
+
+	@Test
 	public void anExpiredRingAccountIsSentBack() throws Exception {
 		LoginActivity activity = login("13800000002");
 		until("the answer", 20, () -> ShadowToast.getTextOfLatestToast() != null);
