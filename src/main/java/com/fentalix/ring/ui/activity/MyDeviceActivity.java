@@ -884,6 +884,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 				BluetoothService.invokeServiceForConnectDevice(this, address,
 						title);
 				errorConnect(6000, title);
+				return;
 			}
 		}
 
@@ -1396,7 +1397,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 					.setMessage(StringUtils.getString(R.string.please_open_blue))
 					.setPositiveButton(StringUtils.getString(R.string.ok), null).show();
 			// No command can be sent, so the box is set to the opposite of the requested state.
-			mCbxAvoidLose.setChecked(!mCbxAvoidLose.isSelected());
+			setMCbxChecked(!mCbxAvoidLose.isSelected());
 
 		} else {
 			boolean flag = mCbxAvoidLose.isSelected();
