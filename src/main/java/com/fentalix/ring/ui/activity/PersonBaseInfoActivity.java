@@ -66,8 +66,8 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 	TextView mTxtNickName;
 
 	/**
-	 * Written as the boy flag on save. It starts false, and writeOldInfo only sets the image, not
-	 * this flag, so it reflects the stored sex only after the sex image is tapped.
+	 * Written as the boy flag on save. It starts false, and writeOldInfo sets it together with the
+	 * image, so it reflects the stored sex until the sex image is tapped.
 	 */
 	private boolean sexSelect=false;
 	private Calendar calender=Calendar.getInstance();
@@ -220,6 +220,7 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 		if (mUser.getWeight() != 0)
 			mTextWeight.setText(String.valueOf(mUser.getWeight()));
 		if (mUser.getBirthDate() != 0) {
+			calender.setTimeInMillis(mUser.getBirthDate());
 			String birthday = StringUtils.longToDate(mUser.getBirthDate(),
 				    StringUtils.STRING_YYYY_N_MM_Y_DD_R);
 			mTextBirthday.setText(birthday);
@@ -227,6 +228,7 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 
 		mEditAddress.setText(mUser.getDetailAddress());
 		boolean isBoy = mUser.isBoy();
+		sexSelect = isBoy;
 		if (isBoy)
 			mImageSex.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_bg_ar);
 		else
@@ -258,7 +260,7 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 		}, year, month, day);
 		dialog.setCanceledOnTouchOutside(false);	
 		// This runs on every dismissal, cancel included, so the field shows whatever calender
-		// holds, today's date if nothing was picked.
+		// holds: the picked date, else the stored birthday, else today's date.
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialogInterface) {
@@ -280,8 +282,7 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 		}
 		else {
 			long currentTime = System.currentTimeMillis();
-			// This checks calender, which only the date picker changes. A birthday loaded from the
-			// stored user is not checked against the current time.
+			// This checks calender, which holds the picked date or the stored user's birthday.
 			long setTime = calender.getTimeInMillis();
 			if (setTime > currentTime) {
 				ToastUtils.showBottomToastAtShortTime(R.string.set_age);
@@ -379,9 +380,8 @@ public class PersonBaseInfoActivity extends BaseActivity implements View.OnClick
 		UserInfoDao dao = UserInfoDao.getInstance();
 		int id = MySharePreferenceHelper.getUserId();
 		UserInfo uf = (UserInfo) dao.getById(id);
-		// Requires a stored user for the current id, since getAccount is called on the result
-		// directly.
-		return uf.getAccount();
+		// Without a stored user for the current id there is no account yet.
+		return uf == null ? null : uf.getAccount();
 	}
 
 	private int parseStrToInt(EditText edt) {
