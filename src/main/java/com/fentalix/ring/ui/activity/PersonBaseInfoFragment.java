@@ -289,19 +289,24 @@ public class PersonBaseInfoFragment extends BaseFragment implements View.OnClick
 		int year = calender.get(Calendar.YEAR);
 		int month = calender.get(Calendar.MONTH);
 		int day = calender.get(Calendar.DAY_OF_MONTH);
+		final boolean[] picked = { false };
 		DatePickerDialog dialog = new DatePickerDialog(getActivity(),
 				new DatePickerDialog.OnDateSetListener() {
 					@Override
 					public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 						calender.set(year, monthOfYear, dayOfMonth);
+						picked[0] = true;
 					}
 				}, year, month, day);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// This runs on every dismissal, including cancel, so the field always shows
-				// calender's current value: the last picked date, or today if none was picked.
+				// This runs on every dismissal, but the field is only updated when a date was
+				// picked, so a cancel keeps the current text.
+				if (!picked[0]) {
+					return;
+				}
 				final long time = calender.getTimeInMillis();
 				// saveUserInfo parses this text with STRING_YYYY_N_MM_Y_DD_R, so the format
 				// produced here must follow that pattern or the fallback birthday is saved.
@@ -433,8 +438,8 @@ public class PersonBaseInfoFragment extends BaseFragment implements View.OnClick
 		UserInfoDao dao = UserInfoDao.getInstance();
 		int id = MySharePreferenceHelper.getUserId();
 		UserInfo uf =  dao.getById(id);
-		// This requires a stored row for the current user id, or it throws.
-		return uf.getAccount();
+		// Without a stored row for the current user id, there is no account to return.
+		return uf == null ? null : uf.getAccount();
 	}
 	/**
 	 * 将输入框里的数值字符串转换成数字

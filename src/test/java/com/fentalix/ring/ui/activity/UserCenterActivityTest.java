@@ -14,6 +14,8 @@ import com.fentalix.ring.select.city.ActivitySelectCity;
 import com.google.gson.JsonObject;
 import com.zenmeto.yijianhui.activity.R;
 
+import java.util.GregorianCalendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,6 +109,19 @@ public class UserCenterActivityTest {
 		// the card went to the server: a new visit shows it
 		UserCenterActivity again = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
 		until("the card", 20, () -> "88001234".equals(((TextView) again.findViewById(R.id.edit_regist_card)).getText().toString()));
+	}
+
+	@Test
+	public void cancelledBirthdayPickerKeepsTheStoredBirthday() throws Exception {
+		UserInfo row = UserInfoDao.getInstance().getById(user.getUserId());
+		row.setBirthDate(new GregorianCalendar(1990, 4, 20).getTimeInMillis());
+		UserInfoDao.getInstance().saveOrUpdate(row);
+		center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+		run(500);
+		center.findViewById(R.id.person_data_birthday).performClick();
+		((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		run(100);
+		assertEquals("1990年05月20日", text(R.id.text_regist_birthday));
 	}
 
 	@Test
