@@ -300,12 +300,16 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
             mRecord.setPathId(mPathId);
             mFirstData = event.getRealtimeData();//记下开始时的数据
             writeBeginInfo();//则开始运动
+        } else if (mFirstData == null && modelStateSend == 1) {//开始时迟到的数据
+            mFirstData = event.getRealtimeData();//记下开始时的数据
         } else {//已有运动记录
         	RealtimeData data = event.getRealtimeData();
             Message msg = Message.obtain();
             msg.what = UPDATE_UI;
             msg.obj = data;
-            mHandler.sendMessage(msg);//更新运动记录数据
+            if (mFirstData != null) {
+                mHandler.sendMessage(msg);//更新运动记录数据
+            }
             writeComplte();//结束运动
         }
         StringUtils.disposeBlueService();
@@ -361,6 +365,9 @@ public class RunningActivity extends BaseActivity implements View.OnClickListene
         super.onDestroy();
 
         mBus.unregister(this);
+        if (runningActivity == this) {
+            runningActivity = null;
+        }
         mHandler.removeMessages(UPDATE_RUN_TIME);
         mHandler.removeMessages(UPDATE_UI);
         // Location is stopped and the service ended only if it is still running; the binding is
