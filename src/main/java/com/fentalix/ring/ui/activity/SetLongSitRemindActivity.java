@@ -302,7 +302,8 @@ public class SetLongSitRemindActivity extends BaseActivity implements View.OnCli
 			view.setVisibility(View.VISIBLE);
 			return true;
 		} else {
-			return true;
+			view.setVisibility(View.GONE);
+			return false;
 		}
 	}
 
