@@ -395,6 +395,9 @@ public class SmartAlarmActivity extends BaseActivity implements
 
 		StringUtils.disposeBlueService();
 		smartIsSend = false;
+		if (smartAlarm == this) {
+			smartAlarm = null;
+		}
 	}
 
 	@Override
@@ -437,8 +440,8 @@ public class SmartAlarmActivity extends BaseActivity implements
 							@Override
 							public void run() {
 								// conSuccessNum caps this at one run per sync even if several
-								// success broadcasts arrive. It is reset when the long-sit step
-								// succeeds or a step gives up.
+								// success broadcasts arrive. It is reset when the alarm or
+								// long-sit step returns a result or a step gives up.
 								if (conSuccessNum < 1) {
 									checkDiglogisNull();
 									mDialog.initData(StringUtils
@@ -508,6 +511,7 @@ public class SmartAlarmActivity extends BaseActivity implements
 			setLongSitCommand(mRemind);
 			errorExecute(400, 3);
 		} else {
+			conSuccessNum = 0;
 			if (closeMDialogIsNULL()) {
 				mTxtGoSync.setEnabled(true);
 				mDialog = null;
@@ -539,6 +543,7 @@ public class SmartAlarmActivity extends BaseActivity implements
 
 				disposeBlueService();
 			} else {
+				conSuccessNum = 0;
 				Toast toast = Toast.makeText(SmartAlarmActivity.this,
 						R.string.set_alarm_fail, Toast.LENGTH_SHORT);
 				toast.show();
@@ -973,6 +978,9 @@ public class SmartAlarmActivity extends BaseActivity implements
 
 	/** 判断手机蓝牙开关 */
 	private void requestBluetoothOpen() {
+		if (BluetoothService.mBluetoothAdapter == null) {
+			return;
+		}
 		boolean isEnable = BluetoothService.mBluetoothAdapter.isEnabled();
 		if (!isEnable) {
 			Intent it = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
