@@ -17,6 +17,7 @@ public class StartMobiActivity extends BaseActivity {
 	
 	private static final String START_LOGIN = "check";
 	private static final int sleepTime = 3000;
+	private boolean splashStarted = false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -31,6 +32,10 @@ public class StartMobiActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
+		if (splashStarted) {
+			return;
+		}
+		splashStarted = true;
 		
 		// The waits run on a background thread so the UI thread is not put to sleep.
 		new Thread(new Runnable(){
