@@ -36,6 +36,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_user_center);
 		if (savedInstanceState == null) {
 			showTab(mTabBaseData, new PersonBaseInfoFragment());
+		} else {
+			boolean dest = getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof DestinationFragment;
+			mTabDestination.setBackgroundColor(dest ? COLOR_TAB_SHOWN : Color.TRANSPARENT);
+			mTabBaseData.setBackgroundColor(dest ? Color.TRANSPARENT : COLOR_TAB_SHOWN);
 		}
 	}
 
