@@ -32,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.picasso.Picasso;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -53,6 +54,7 @@ public class MyGameAdapter extends BaseAdapter {
 
     int handmsg = 1;
     private int progress;
+    private boolean downloading = false;
     private NotificationManager nm = null;
     private Notification nn = null;
     @SuppressWarnings("deprecation")
@@ -170,6 +172,10 @@ public class MyGameAdapter extends BaseAdapter {
             public void onClick(View v) {
                 boolean flg = HttpUtils.isConnect();
                 if (flg) {
+                    if (downloading) {
+                        ShowToast("正在下载,请稍候", context);
+                        return;
+                    }
                     if (itemInfo != null) {
                         gameInfo = itemInfo;
                         apkDownloadPath = itemInfo.getDownLoadUrl();
@@ -180,6 +186,8 @@ public class MyGameAdapter extends BaseAdapter {
                     downLoadTitleImg(gameInfo.getIconImg());
                     nn.icon = com.baidu.navisdk.R.drawable.nsdk_drawable_common_btn_white_pressed;//drawable可替换
                     view.setTextViewText(R.id.download_title_text, "正在下载:" + gameInfo.getTitle());
+                    handmsg = 1;
+                    downloading = true;
                     Thread t = new Thread(mdownApkRunnable);
                     t.start(); //启动下载线程
                 } else {
@@ -203,7 +211,8 @@ public class MyGameAdapter extends BaseAdapter {
      * @param params
      */
     private void downLoadTitleImg(final String params) {
-        mHandler.post(new Runnable() {
+        final RemoteViews target = view;
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 StringUtils.closeStrictModel();
@@ -214,9 +223,14 @@ public class MyGameAdapter extends BaseAdapter {
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream inputStream = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    final Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     if (bitmap != null)
-                        view.setImageViewBitmap(R.id.download_progress_img, bitmap);
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                target.setImageViewBitmap(R.id.download_progress_img, bitmap);
+                            }
+                        });
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -227,7 +241,7 @@ public class MyGameAdapter extends BaseAdapter {
                 }
 
             }
-        });
+        }).start();
     }
 
 
@@ -240,6 +254,27 @@ public class MyGameAdapter extends BaseAdapter {
         Toast.makeText(mContext, msg + "", Toast.LENGTH_SHORT).show();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private void downloadFailed() {
+        new File(saveFileName).delete();
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                nm.cancel(0);
+                downloading = false;
+                ShowToast("下载失败", context);
+            }
+        });
+    }
+
     /**
      * 下载apk的run方法
      */
@@ -247,13 +282,16 @@ public class MyGameAdapter extends BaseAdapter {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(apkDownloadPath);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File file = new File(savePath);
                 Log.e("test", file.exists() + "");
@@ -268,7 +306,7 @@ public class MyGameAdapter extends BaseAdapter {
                 if (ApkFile.exists()) {
                     ApkFile.delete();
                 }
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
 
                 int count = 0;
                 byte buf[] = new byte[4096];
@@ -294,9 +332,16 @@ public class MyGameAdapter extends BaseAdapter {
                 is.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                downloadFailed();
             } catch (IOException e) {
                 e.printStackTrace();
+                downloadFailed();
                 Log.e("test", e.getMessage());
+            } finally {
+                closeQuietly(fos);
+                closeQuietly(is);
+                if (conn != null)
+                    conn.disconnect();
             }
 
         }
@@ -315,6 +360,7 @@ public class MyGameAdapter extends BaseAdapter {
                     break;
                 case DOWN_OVER:// 完成下载
                     nm.cancelAll();
+                    downloading = false;
                     installApk();
                     break;
                 default:
