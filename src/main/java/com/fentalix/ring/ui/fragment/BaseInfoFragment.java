@@ -70,6 +70,8 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     private List<City> mProvinces;
     private ArrayAdapter<String> mCityAdapter;
     private String[] mArrProvinces;
+    // Province index the city adapter was last built for; -1 when none.
+    private int mCityProvinceIndex = -1;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -126,6 +128,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 	if (dateStr != null && !dateStr.equals("")) {
 	    Date date = StringUtils.strToDate(dateStr);
 	    if (date != null) {
+		this.calender.setTime(date);
 		dateStr = StringUtils.formatDate(date.getTime()).toString();
 		this.mTxtBirthDay.setText(dateStr);
 	    }
@@ -168,6 +171,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 
 	// Loaded once per view creation. The array order matches mProvinces, so a spinner position
 	// indexes both.
+	this.mCityProvinceIndex = -1;
 	this.mProvinces = mCityDao.getProvinceList();
 	this.mArrProvinces = this.getCityName(mProvinces);
 	this.mProvinceAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_item, mArrProvinces);
@@ -367,6 +371,9 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 	if (this.mProvinces != null && this.mProvinces.size() > 0) {
+	    if ((position < 0 ? 0 : position) == this.mCityProvinceIndex) {
+		return;
+	    }
 	    City c;
 	    if (position < 0) {
 		c = this.mProvinces.get(0);
@@ -382,6 +389,7 @@ public class BaseInfoFragment extends BaseFragment implements View.OnClickListen
 		this.mCityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		this.mSpCity.setAdapter(mCityAdapter);
 		this.mSpCity.setSelection(0);
+		this.mCityProvinceIndex = position < 0 ? 0 : position;
 	    }
 
 	}
