@@ -1,5 +1,6 @@
 package com.fentalix.ring.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -105,6 +106,7 @@ public class DestinationFragment extends BaseFragment {
 		// The task receives its arguments in the order step, calory, distance, run time; keep that
 		// order when changing the fields.
 		String [] params = new String[]{""+step,""+calory,""+distance,""+runTime};
+		final Context appContext = getActivity().getApplicationContext();
 		ModifyDestinationTask destinaTask = new ModifyDestinationTask(getActivity(),MySharePreferenceHelper.getUserId());
 		destinaTask.addHttpAsyncTaskResultCallBack(new HttpAsyncTask.HttpAsyncTaskResultCallBack() {
 			
@@ -115,11 +117,12 @@ public class DestinationFragment extends BaseFragment {
 				if(isSuccess){
 					String jsonData = mGson.toJson(desData);
 					MySharePreferenceHelper.setDestinData(jsonData);
-					BluetoothService.invokeBroadcast(getActivity(), new CommandSetExpectData(new ExpectData(step, calory)));
+					BluetoothService.invokeBroadcast(appContext, new CommandSetExpectData(new ExpectData(step, calory)));
 					returnFlag = true;
-					Toast.makeText(getActivity(), "设置目标成功!", Toast.LENGTH_SHORT).show();
+					Toast.makeText(appContext, "设置目标成功!", Toast.LENGTH_SHORT).show();
 				} else {
 					returnFlag = false;
+					Toast.makeText(appContext, "设置目标失败!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -128,8 +131,16 @@ public class DestinationFragment extends BaseFragment {
 	/* 检查目标数据的输入值是否完整*/
 	private boolean checkInputValue() {
 		boolean result = true;
-		// Only emptiness is checked here; every field must hold some text before anything is sent.
-		if(mEdtCalory.length() == 0 || mEdtDistance.length() == 0 || mEdtRunTime.length() == 0 || mEdtStep.length() == 0){
+		// Every field must hold an int before anything is sent.
+		try {
+			parseStrToInt(mEdtCalory);
+			parseStrToInt(mEdtDistance);
+			parseStrToInt(mEdtRunTime);
+			parseStrToInt(mEdtStep);
+		} catch (NumberFormatException e) {
+			result = false;
+		}
+		if(!result || mEdtCalory.length() == 0 || mEdtDistance.length() == 0 || mEdtRunTime.length() == 0 || mEdtStep.length() == 0){
 			ToastUtils.showBottomToastAtLongTime(R.string.input_complete_destin_data);
 				result = false;
 			}

@@ -81,4 +81,13 @@ public class DestinationFragmentTest {
 		assertEquals("请填写完整的目标", ShadowToast.getTextOfLatestToast());
 		assertTrue(!RingApi.of(StubServer.startForApp()).accounts.get(user.getAccount()).has("steps"));
 	}
+
+	@Test
+	public void aGoalBeyondTheIntRangeIsNotSent() throws Exception {
+		field(R.id.edt_destin_step_value).setText("99999999999");
+		center.findViewById(R.id.btn_save_destin).performClick();
+		run(200);
+		assertEquals("请填写完整的目标", ShadowToast.getTextOfLatestToast());
+		assertTrue(!RingApi.of(StubServer.startForApp()).accounts.get(user.getAccount()).has("steps"));
+	}
 }
