@@ -10,6 +10,9 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.Platform.ShareParams;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -172,11 +175,11 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
 		// the link and the image.
 		if (filePath != null && !filePath.equals("")) {
 			String tempurl = "http://203.0.113.10:8100/mobi_share.html?pic="
-					+ filePath + "&type=" + type + "&word=" + title;
+					+ filePath + "&type=" + type + "&word=" + encodeParam(title);
 			UserInfo userInfo = getUserInfo();
 			if (userInfo != null) {
-				tempurl += ("&avator=" + userInfo.getAvatarUrl()) + "&name="
-						+ userInfo.getNickName();
+				tempurl += ("&avator=" + encodeParam(userInfo.getAvatarUrl())) + "&name="
+						+ encodeParam(userInfo.getNickName());
 			}
 			sp.setUrl(tempurl);
 			sp.setImageUrl(tempurl);
@@ -216,11 +219,11 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
 		sp.setComment("填写评论");
 		if (filePath != null && !filePath.equals("")) {
 			String tempurl = "http://203.0.113.10:8100/mobi_share.html?pic="
-					+ filePath + "&type=" + type + "&word=" + title;
+					+ filePath + "&type=" + type + "&word=" + encodeParam(title);
 			UserInfo userInfo = getUserInfo();
 			if (userInfo != null) {
-				tempurl += ("&avator=" + userInfo.getAvatarUrl()) + "&name="
-						+ userInfo.getNickName();
+				tempurl += ("&avator=" + encodeParam(userInfo.getAvatarUrl())) + "&name="
+						+ encodeParam(userInfo.getNickName());
 			}
 			sp.setUrl(tempurl);
 			sp.setImageUrl(tempurl);
@@ -230,6 +233,14 @@ public class SharePopupWindow extends PopupWindow implements OnClickListener {
 			sp.setImageUrl("http://kdt.im/oOB4fDD4G");
 		}
 		return sp;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	private void closePopWindow() {
