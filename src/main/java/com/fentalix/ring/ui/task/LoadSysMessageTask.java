@@ -17,7 +17,7 @@ public class LoadSysMessageTask extends HttpAsyncTask<Long> {
 
 	@Override
 	public HttpResult doWorkBackground(Long... params) {
-		return HttpService.getSysMessages(params == null ? 0
+		return HttpService.getSysMessages(params == null || params.length == 0 ? 0
 				: params[0]);
 	}
 
