@@ -143,8 +143,8 @@ public class SleepCircleView extends RelativeLayout {
         // Only mTitleTex is checked, so mTodayText, mSleepTexSS and mSleepTexQQ must be assigned
         // together with it.
         if(mTitleTex != null){
-            // This is computed in int, so day*24*3600*1000 overflows once day reaches 25.
-            long curretTime = System.currentTimeMillis()-day*24*3600*1000;
+            // This is computed in long, so day*24*3600*1000 does not overflow for large offsets.
+            long curretTime = System.currentTimeMillis()-day*24L*3600*1000;
             String todayTime = StringUtils.longToDate(curretTime, StringUtils.STRING_MMY_DDR);
             mTodayText.setText(todayTime+"共睡眠");
             mTitleTex.setText(nowtimeM);
@@ -254,7 +254,7 @@ public class SleepCircleView extends RelativeLayout {
 
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale +40.0f);
+        return (int) (dpValue * scale +0.5f);
     }
 
     public void setDay(int day){
