@@ -207,7 +207,7 @@ public class SportsCircleView extends RelativeLayout {
 
     public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale +40.0f);
+        return (int) (dpValue * scale +0.5f);
     }
 
     @SuppressWarnings("unused")
@@ -221,8 +221,9 @@ public class SportsCircleView extends RelativeLayout {
         Calendar calData= Calendar.getInstance();
         calData.setTimeInMillis(time);
         // Stored step and calorie values replace the passed ones when their saved time falls on
-        // today's day of year. The year is not compared, and a missing time reads as 0.
-        if(calNow.get(Calendar.DAY_OF_YEAR)==calData.get(Calendar.DAY_OF_YEAR)){
+        // today's day of year in the current year. A missing time reads as 0.
+        if(calNow.get(Calendar.DAY_OF_YEAR)==calData.get(Calendar.DAY_OF_YEAR)
+                && calNow.get(Calendar.YEAR)==calData.get(Calendar.YEAR)){
         mData.setCaloric(sp.getInt("caloric",0));
         mData.setStep(sp.getInt("step",0));
         }
