@@ -144,6 +144,7 @@ public class LocationUtilMap {
 			// A null result is ignored, so the fields keep their previous values.
 			if (location == null)
 				return;
+			mLocation = location;
 			// 纬度
 			LocationUtilMap.this.latitude = location.getLatitude();
 			// 经度
