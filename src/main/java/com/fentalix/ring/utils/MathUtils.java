@@ -83,9 +83,9 @@ public class MathUtils {
      */
     public static long getBaseTimeInMills() {
         Calendar cal = Calendar.getInstance();
-        // Month 0 is January, in the default time zone. MILLISECOND is not reset and keeps the
-        // current value.
+        // Month 0 is January, in the default time zone. MILLISECOND is set to 0.
         cal.set(2000, 0, 1, 0, 0, 0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 
