@@ -25,6 +25,7 @@ import java.nio.channels.FileChannel;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
@@ -710,7 +711,7 @@ public class StringUtils {
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         s = coverDouble2(s) / coverDouble2(1000);
         return s;
     }
@@ -723,7 +724,7 @@ public class StringUtils {
      */
     public static double coverDouble2(double numTemp) {
         // "#.000" always writes three decimals, e.g. 0.5 becomes ".500", which parses back to 0.5.
-        DecimalFormat df = new DecimalFormat("#.000");
+        DecimalFormat df = new DecimalFormat("#.000", DecimalFormatSymbols.getInstance(Locale.US));
         String tempStr = df.format(numTemp);
         return Double.parseDouble(tempStr);
     }

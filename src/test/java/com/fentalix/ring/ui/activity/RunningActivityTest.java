@@ -72,7 +72,7 @@ public class RunningActivityTest {
 			gps(30 + i * STEP, 104);
 			run(5000);
 		}
-		assertEquals("0.039", text(running, R.id.txt_run_distance_value));
+		assertEquals("0.042", text(running, R.id.txt_run_distance_value));
 		running.findViewById(R.id.img_complte_run).performClick();
 		String time = text(running, R.id.txt_run_time_value);
 		until("the run saved", 5, running::isFinishing);
@@ -81,10 +81,10 @@ public class RunningActivityTest {
 		String pathId = path.getStringExtra("path_id");
 		assertEquals(4, RunPointDao.getInstance().getPointByPathId(pathId).size());
 		RunRecord record = RunRecordDao.getInstance().getRunRecordByPathId(pathId);
-		assertEquals(0.039, record.getDistance(), 1e-9);
+		assertEquals(0.042, record.getDistance(), 1e-9);
 		assertTrue(record.getStartTime() > 0);
 		RunPathActivity shown = RunSupport.open(RunPathActivity.class, path);
-		assertEquals("0.039", text(shown, R.id.run_path_distance_id));
+		assertEquals("0.042", text(shown, R.id.run_path_distance_id));
 		assertEquals("00:" + time, text(shown, R.id.run_path_time_id));
 	}
 
@@ -110,7 +110,7 @@ public class RunningActivityTest {
 				.queryRaw("select step from t_run_record where path_id = ?", pathId).getFirstResult()[0]);
 		RunPathActivity shown = RunSupport.open(RunPathActivity.class, path);
 		assertEquals("35", text(shown, R.id.run_path_kaluli_id));
-		assertEquals("0.013", text(shown, R.id.run_path_distance_id));
+		assertEquals("0.014", text(shown, R.id.run_path_distance_id));
 	}
 
 	@Test
