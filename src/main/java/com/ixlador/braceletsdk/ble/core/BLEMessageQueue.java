@@ -29,6 +29,7 @@ public class BLEMessageQueue {
 		messageSendQueue[cnt] = 0;
 		rear = 0;
 	    isEmpty=true;
+	    isFull=false;
 	}
 	
 	public boolean put(byte dat)
