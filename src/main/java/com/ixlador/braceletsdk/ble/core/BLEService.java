@@ -90,6 +90,11 @@ public class BLEService extends Service {
 				}
 				// 实现设备与GATT服务实现连接断开
 			} else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+				if (status != BluetoothGatt.GATT_SUCCESS && mConnectionState == STATE_CONNECTING) {
+					mConnectionState = STATE_DISCONNECTED;
+					notifyUpdate(ACTION_GATT_CONNECT_FAIL);
+					return;
+				}
 				intentAction = ACTION_GATT_DISCONNECTED;
 				mConnectionState = STATE_DISCONNECTED;
 				getDebugHelper().log(TAG, "Disconnected from GATT server.");
@@ -249,7 +254,7 @@ public class BLEService extends Service {
      * @return Return true if the connection is initiated successfully. The connection result is reported asynchronously through the <b>onConnectionStateChange(android.bluetooth.BluetoothGatt, int, int)</b> callback.
      */
     protected boolean connect(final String address) {
-        if(mConnectionState == STATE_CONNECTED) {
+        if(mConnectionState == STATE_CONNECTED && address != null && address.equals(mBluetoothDeviceAddress)) {
         	return true;
         }
 		if (mBluetoothAdapter == null || address == null) {
@@ -332,7 +337,8 @@ public class BLEService extends Service {
 				characteristic.getDescriptor(UUID.fromString(BLEGattAttributes.CLIENT_CHARACTERISTIC_CONFIG));
 		if (descriptor != null){
 			System.out.println("write descriptor");
-			descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+			descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
+					: BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
 			mBluetoothGatt.writeDescriptor(descriptor);
 		}
 	}
