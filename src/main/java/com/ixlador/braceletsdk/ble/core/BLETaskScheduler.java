@@ -251,15 +251,27 @@ public class BLETaskScheduler {
 		}
 	};
 	
-	public void onCharacteristicReceived(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic)
-	{	
+	public void onCharacteristicReceived(BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic)
+	{
+		// Reply handling runs on the handler thread, in order with the timeout and scheduling.
+		final byte[] received = characteristic != null ? characteristic.getValue() : null;
+		mhandler.post(new Runnable() {
+			@Override
+			public void run() {
+				handleReceived(characteristic, received);
+			}
+		});
+	}
+
+	private void handleReceived(BluetoothGattCharacteristic characteristic, byte[] received)
+	{
 		if (curTask != null && curTask.repeat >= 0) 
 		{
 			final BLETask _curTask = curTask;
 			
 			if (characteristic != null && BLEService.UUID_SERIEL_COMMUNICATION.equals(characteristic.getUuid())) 
 			{
-				byte[] bytes = characteristic.getValue();
+				byte[] bytes = received;
 				if (bytes != null && bytes.length > 0 )
 				{
 					StringBuilder sb = new StringBuilder();
@@ -268,7 +280,7 @@ public class BLETaskScheduler {
 						sb.append(String.format("%02X", b)).append(" ");
 					}
 
-					// Parses into the task's own param in place, on the calling thread; onSuccess
+					// Parses into the task's own param in place, on the handler thread; onSuccess
 					// receives that same object.
 					_curTask.param.parse(bytes);
 				    
