@@ -35,6 +35,7 @@ public abstract class BraceletService extends BLEService {
     private boolean isServiceDiscovered = false;
     private GetParamSync needSync = null;
     private GetParamUTC devUTC = null;
+    private Runnable pendingDiscoveryTask = null;
 	
 	@Override
 	protected void notifyUpdate(final String action, final BluetoothGattCharacteristic bc) {
@@ -56,6 +57,8 @@ public abstract class BraceletService extends BLEService {
     		// Without a characteristic, the scheduler holds queued tasks as pending instead of
     		// writing them.
     		getTaskScheduler().setNotifyCharacteristic(null);
+    		getHandler().removeCallbacks(pendingDiscoveryTask);
+    		isServiceDiscovered = false;
 		}
     	        
         if ("com.ilmen.bluetooth.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
@@ -64,7 +67,7 @@ public abstract class BraceletService extends BLEService {
 
             if (bluetoothGattCharacteristic != null) {
             	//延时后再启用通知特征
-            	getHandler().postDelayed(new Runnable() {
+            	getHandler().postDelayed(pendingDiscoveryTask = new Runnable() {
 					@Override
 					public void run() {
 			            getTaskScheduler().setNotifyCharacteristic(bluetoothGattCharacteristic);
