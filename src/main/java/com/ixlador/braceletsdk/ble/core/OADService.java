@@ -30,7 +30,8 @@ public class OADService extends BLEService {
     private TimerTask	mTimerTask = null;
     private ProgInfo	mProgInfo = new ProgInfo();
     private ImgHdr		mFileImgHdr = null;
-    private boolean		mProgramming = false;
+    private volatile boolean		mProgramming = false;
+    private volatile boolean		mStopRequested = false;
     OnOADEventListener oadListener = null;
     private final static String TAG = "OADService";
 
@@ -447,9 +448,12 @@ public class OADService extends BLEService {
             SEND_INTERVAL = SEND_INTERVAL_INIT;
             BLOCKS_PER_CONNECTION = BLOCKS_PER_CONNECTION_INIT;
             if(mFileImgHdr == null) {
-                stopProgramming();
+                if(oadListener != null){
+                    oadListener.onCancelled();
+                }
                 return;
             }
+            mStopRequested = false;
             mProgramming = true;
             // The 12-byte identify payload is ver (2 bytes), len (2 bytes) and uid (4 bytes). The
             // last 4 bytes are never written.
@@ -467,12 +471,15 @@ public class OADService extends BLEService {
             wirteCharacteristic(mCharIdentify);
 
             mProgInfo.reset(mFileImgHdr);
-            new Thread(new OadTask()).start();
+            if(mTimer != null){
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             mTimerTask = new ProgTimerTask();
             // A delay of 0 runs the first tick at once, so iTimeElapsed reads 1000 right after
             // start.
             mTimer.scheduleAtFixedRate(mTimerTask, 0, TIMER_INTERVAL);
+            new Thread(new OadTask()).start();
             if(oadListener != null){
                 oadListener.onStart();
             }
@@ -492,6 +499,7 @@ public class OADService extends BLEService {
             mTimerTask = null;
         }
 
+        mStopRequested = true;
         mProgramming = false;
         // Completion is judged only by the block counters. Any shortfall is reported as cancelled.
         if (mProgInfo.iBlocks == mProgInfo.nBlocks) {
@@ -509,7 +517,7 @@ public class OADService extends BLEService {
      * mBusy is set before each block write and cleared only by the DATA_AVAILABLE or WRITE_DESOK
      * actions in notifyUpdate. It is read by the OadTask thread.
      */
-    boolean mBusy = false;
+    volatile boolean mBusy = false;
     final int WAIT_SLEEP_TSLICE = 5;
 
     /**
@@ -539,6 +547,8 @@ public class OADService extends BLEService {
      */
     private class OadTask implements Runnable{
 
+        private final Timer timer = mTimer;
+
         @Override
         public void run() {
             while (mProgramming) {
@@ -561,6 +571,8 @@ public class OADService extends BLEService {
 
                     if (mProgramming) {
                         i++;
+                    } else if (mStopRequested) {
+                        break;
                     } else {
 
                         if (oadListener != null && mProgInfo.iBlocks == mProgInfo.nBlocks) {
@@ -609,11 +621,20 @@ public class OADService extends BLEService {
                 // Progress is only checked at the end of a round. With 14 blocks per round, counts
                 // go 14, 28, 42, 56, 70, so onProgress first fires at 70, not at every fifth
                 // block.
+                if (mProgramming && !isConnected()) {
+                    mProgramming = false;
+                    if (oadListener != null) {
+                        oadListener.onCancelled();
+                    }
+                }
                 if(mProgramming && mProgInfo.iBlocks % 5 == 0) {
                     if(oadListener != null){
                         oadListener.onProgress();
                     }
                 }
+            }
+            if (timer != null) {
+                timer.cancel();
             }
         }
     }
