@@ -20,8 +20,8 @@ public class GetParamMac extends GetParam {
         StringBuilder sb = new StringBuilder();
         for (int i = 7; i >=0; i--)
         {
-            // No zero padding, so 0x0A appends "a", not "0a".
-            sb.append(String.format("%x",bytes[i]));
+            // Zero padded, so 0x0A appends "0a", not "a".
+            sb.append(String.format("%02x",bytes[i]));
         }
         res_mac = sb.toString();
 
