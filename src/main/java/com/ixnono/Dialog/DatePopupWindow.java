@@ -210,6 +210,7 @@ public class DatePopupWindow extends PopupWindow{
 				if(select.before(minDate)){//若选中的日期小于最小日期，将选择器的日期划回【开始时间】
 					// A pick before the start date moves the picker to the start date.
 					enddp.updateDate(startmYear, startmMonth, startmDay);
+					return;
 				}
 				if(select.before(maxDate))
 				{
