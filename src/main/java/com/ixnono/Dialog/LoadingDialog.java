@@ -47,12 +47,13 @@ public class LoadingDialog {
 		mDialog = new Dialog(paramContext, R.style.dialogTheme);
 		View view = LayoutInflater.from(paramContext).inflate(R.layout.consult_end_dialog_layout, null);
 		sure = (LinearLayout) view.findViewById(R.id.sure);
-		// sureIv is set only here, so changeSureToCancelStyle needs this overload.
+		// sureIv is used by changeSureToCancelStyle.
 		sureIv = (ImageView) view.findViewById(R.id.sure_iv);
 		cance = (LinearLayout) view.findViewById(R.id.cancel);
 		edit = (EditText) view.findViewById(R.id.loading_dialog_edit);
 		titleTv = (TextView) view.findViewById(R.id.loading_dialog_title);
 		sureTv = (TextView)view.findViewById(R.id.sure_tv);
+		cancleTv = (TextView)view.findViewById(R.id.cancel_tv);
 		// The sure button does not close the dialog; its listener must call close if needed.
 		sure.setOnClickListener(myonclickListener);
 		cance.setOnClickListener(new View.OnClickListener() {
@@ -75,6 +76,7 @@ public class LoadingDialog {
 		mDialog = new Dialog(paramContext, R.style.dialogTheme);
 		View view = LayoutInflater.from(paramContext).inflate(R.layout.loading_dialog_layout, null);
 		sure = (LinearLayout) view.findViewById(R.id.sure);
+		sureIv = (ImageView) view.findViewById(R.id.sure_iv);
 		cance = (LinearLayout) view.findViewById(R.id.cancel);
 		edit = (EditText) view.findViewById(R.id.loading_dialog_edit);
 		edit.setHint(context);
@@ -82,7 +84,7 @@ public class LoadingDialog {
 		titleTv.setText(title);
 		sureTv = (TextView)view.findViewById(R.id.sure_tv);
 		sureTv.setText(sureStr);
-		// cancleTv is set only by this overload; setCancelText needs it.
+		// cancleTv is used by setCancelText.
 		cancleTv = (TextView)view.findViewById(R.id.cancel_tv);
 		cancleTv.setText(cancleStr);
 		sure.setOnClickListener(myonclickListener);
@@ -123,12 +125,16 @@ public class LoadingDialog {
 		edit.setHint(content);
 	}
 	public void setCancelText(String context) {
-		cancleTv.setText(context);
+		if (cancleTv != null) {
+			cancleTv.setText(context);
+		}
 	}
 	//改变确定为取消的样式
 	public void changeSureToCancelStyle(){
 		sureTv.setTextColor(Color.parseColor("#f06d0c"));
 		sure.setBackgroundResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_ic_voice);
-		sureIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_line_horizontal);
+		if (sureIv != null) {
+			sureIv.setImageResource(com.baidu.navisdk.R.drawable.nsdk_drawable_rg_line_horizontal);
+		}
 	}
 }
