@@ -50,7 +50,7 @@ public class AppWebActivity extends Activity {
 			}
 			try {
 				if(url.charAt(url.length()-1) != '?'){
-					url+="?"+"account="+
+					url+=(url.contains("?") ? "&" : "?")+"account="+
 							UserInfoFactory.getLocalUserInfo(this).getAccount();
 				}else {
 					url+="account="+
