@@ -187,6 +187,7 @@ public class AreaInfoActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		cancelRequestDialog();
 		super.onDestroy();
 	}
 
