@@ -223,6 +223,7 @@ public class AreaMapActivity extends Activity implements
 	}
 
 	LocationClient mLocClient;
+	private volatile Looper mLocLooper;
 	public MyLocationListenner myListener = new MyLocationListenner();
 	public int areaMapInfoIndex = 0;
 	private int second = 0;
@@ -477,6 +478,7 @@ public class AreaMapActivity extends Activity implements
 			@Override
 			public void run() {
 				Looper.prepare();
+				mLocLooper = Looper.myLooper();
 				Log.e("test,", "loop");
 				mLocClient.registerLocationListener(myListener); // 注册监听函数
 				LocationClientOption option = new LocationClientOption();
@@ -490,7 +492,7 @@ public class AreaMapActivity extends Activity implements
 					Log.e("mLoc", "not start");
 					mLocClient.start();
 				}
-				// loop() blocks, so this thread stays alive for as long as the process does.
+				// loop() blocks, so this thread stays alive until onDestroy quits its looper.
 				Looper.loop();
 			}
 		});
@@ -576,6 +578,11 @@ public class AreaMapActivity extends Activity implements
 	protected void onDestroy() {
 		// The map is destroyed before the marker bitmaps are recycled, so no live marker still
 		// draws them.
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
+		if (mLocLooper != null) {
+			mLocLooper.quit();
+		}
 		mRouteSearch.destroy();
 		mMapView.onDestroy();
 		// 回收 bitmap 资源
@@ -879,7 +886,7 @@ public class AreaMapActivity extends Activity implements
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		android.os.Process.killProcess(android.os.Process.myUid());
+		android.os.Process.killProcess(android.os.Process.myPid());
 	}
 
 	@Override
@@ -892,6 +899,10 @@ public class AreaMapActivity extends Activity implements
 	 * are built longitude first, then latitude.
 	 */
 	private void launchNavigator() {
+		if (startLocation == null) {
+			Toast.makeText(AreaMapActivity.this, "正在定位，请稍后", 0).show();
+			return;
+		}
 		Double ela = Double.valueOf(myAreaInfos.get(areaMapInfoIndex)
 				.getOrgInfos().get(clickMarker.getZIndex()).getAreaLat());
 		Double elo = Double.valueOf(myAreaInfos.get(areaMapInfoIndex)
@@ -931,7 +942,7 @@ public class AreaMapActivity extends Activity implements
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			}
-			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 				nodeIndex = -1;
 				// Only the first route line is drawn and kept; its duration goes to second for the
 				// details screen.
@@ -986,7 +997,7 @@ public class AreaMapActivity extends Activity implements
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			}
-			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 				nodeIndex = -1;
 				route = result.getRouteLines().get(0);
 				second = route.getDuration();
@@ -1013,7 +1024,7 @@ public class AreaMapActivity extends Activity implements
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(this, "抱歉，未找到结果", Toast.LENGTH_SHORT).show();
 			}
-			if (result.error == SearchResult.ERRORNO.NO_ERROR) {
+			if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 				nodeIndex = -1;
 
 				route = result.getRouteLines().get(0);
