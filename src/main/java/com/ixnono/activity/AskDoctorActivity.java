@@ -186,7 +186,9 @@ public class AskDoctorActivity extends Activity {
 						Log.e("catch222", "position-"+i);
 					}
 				}
-				Log.e("getintent"+i, "length-"+files.get(i).length());
+				if (i < files.size()) {
+					Log.e("getintent"+i, "length-"+files.get(i).length());
+				}
 			}
 		}
 
@@ -805,7 +807,9 @@ public class AskDoctorActivity extends Activity {
 							Log.e("onActivityResultcatch222", "position-"+i);
 						}
 					}
-					Log.e("onActivityResultgetintent"+i, "length-"+files.get(i).length());
+					if (i < files.size()) {
+						Log.e("onActivityResultgetintent"+i, "length-"+files.get(i).length());
+					}
 				}
 			}
 			break;
@@ -832,8 +836,8 @@ public class AskDoctorActivity extends Activity {
 			}
 			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -1154,6 +1158,10 @@ public class AskDoctorActivity extends Activity {
 							imgs =imgUrl.get(0);
 						}
 						askDoctor(imgs);
+					}else{
+						progressBar.setVisibility(View.GONE);
+						sendTv.setVisibility(View.VISIBLE);
+						sendTv.setText("重新发送");
 					}
 					Log.e("upImg-isRightData", "图片上传成功");
 				}else{
@@ -1230,9 +1238,12 @@ public class AskDoctorActivity extends Activity {
 		}
 		FileOutputStream fstream = new FileOutputStream(ret);
 		BufferedOutputStream stream = new BufferedOutputStream(fstream);
-		stream.write(b);
-		if (stream != null) {
-			stream.close(); 
+		try {
+			stream.write(b);
+		} finally {
+			if (stream != null) {
+				stream.close(); 
+			}
 		}
 		return ret;
 	}
@@ -1273,6 +1284,7 @@ public class AskDoctorActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		MyApp.getInstance().removeActivity(this);
+		PublicWay.activityList.remove(this);
 		MyApp.getInstance().setHxDoctorInfo(null);
 		// Drops the shared selection, doctor and drafts so a new ask starts from empty state.
 		if(Bimp.tempSelectBitmap!=null && Bimp.tempSelectBitmap.size()>0){
