@@ -315,6 +315,7 @@ public class CampaignActivity extends Activity {
 
             public void onFailure(HttpException error, String msg) {
                 super.onFailure(error, msg);
+                pullRefreashUpComplete();
             }
 
             @Override
