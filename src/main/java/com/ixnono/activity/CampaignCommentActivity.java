@@ -195,7 +195,6 @@ public class CampaignCommentActivity extends Activity {
                                 // spaces is sent.
                                 if (!replyEdit.getText().toString().equals("")) {
                                     uploadApparaise(replyEdit.getText().toString());
-                                    replyEdit.setText("");
                                 } else {
                                     Toast.makeText(CampaignCommentActivity.this, "回复内容不能为空", 0).show();
                                 }
@@ -472,7 +471,6 @@ public class CampaignCommentActivity extends Activity {
                                 // than another reply.
                                 uploadReply(replyEdit.getText().toString(), commentAdapter.getReplysList()
                                         .get(position).getId(), 0, position);
-                                replyEdit.setText("");
                             }
                         }
                     });
@@ -498,11 +496,13 @@ public class CampaignCommentActivity extends Activity {
                     .setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View arg0) {
-                            uploadReply(replyEdit.getText().toString(), commentAdapter.getReplysList()
-                                    .get(position).getId(),
-                                    commentAdapter.getReplysList().get(position).getReplydata().get(item)
-                                            .getId(),
-                                    position);
+                            if (!replyEdit.getText().toString().equals("")) {
+                                uploadReply(replyEdit.getText().toString(), commentAdapter.getReplysList()
+                                        .get(position).getId(),
+                                        commentAdapter.getReplysList().get(position).getReplydata().get(item)
+                                                .getId(),
+                                        position);
+                            }
                         }
                     });
         }
@@ -552,7 +552,7 @@ public class CampaignCommentActivity extends Activity {
         // 得到InputMethodManager的实例
         if (imm.isActive()) {
             // 如果开启
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             // 关闭软键盘
         }
