@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -141,11 +142,10 @@ public class CampaignDetailsEndActivity extends Activity implements
 
 							@Override
 							public void onClick(View v) {
-								// Empty input is ignored. The field is cleared as soon as the
-								// request is sent, before any response arrives.
+								// Empty input is ignored. The field is cleared only once the
+								// server accepts the comment.
 								if (!replyEdit.getText().toString().equals("")) {
 									sendComnent(replyEdit.getText().toString());
-									replyEdit.setText("");
 
 								}
 							}
@@ -161,13 +161,13 @@ public class CampaignDetailsEndActivity extends Activity implements
 		camtitle.setText(kong + campaign.getActivityName());
 		address.setText(kong + campaign.getAddress());
 
-		context.setText(kong + Html.fromHtml(campaign.getActivityContent()));
+		context.setText(TextUtils.concat(kong, Html.fromHtml(campaign.getActivityContent())));
 
 		// A null or empty end date shows the "activity ended" text instead of a date.
 		if (campaign.getEndDate() != null
 				&& !campaign.getEndDate().equals("")) {
 
-			times.setText(kong + campaign.getEnrollEndDate());
+			times.setText(kong + campaign.getEndDate());
 
 		} else {
 
@@ -194,7 +194,7 @@ public class CampaignDetailsEndActivity extends Activity implements
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
