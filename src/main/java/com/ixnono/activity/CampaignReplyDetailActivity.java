@@ -161,8 +161,10 @@ public class CampaignReplyDetailActivity extends Activity {
         // The comment must be read before initview, which fills the header from it.
         comment = (CampaignReplys) intent.getSerializableExtra("comment");
         initview();
-        Log.e("user",""+comment.getUser());
-        Log.e("content",""+comment.getContent());
+        if (comment != null) {
+            Log.e("user",""+comment.getUser());
+            Log.e("content",""+comment.getContent());
+        }
 
         // This must run after initview, because its callbacks use the progress, empty and refresh
         // views found there.
@@ -204,12 +206,10 @@ public class CampaignReplyDetailActivity extends Activity {
                 replyRelativelayout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Blank text is never sent. The field is cleared right after the call,
-                        // whatever the server answers.
+                        // Blank text is never sent. The field is cleared only once the server
+                        // accepts the reply.
                         if (!replyEdit.getText().toString().equals("")) {
                             uploadReply(replyEdit.getText().toString(), appraiseId, 0);
-                            //提交回复成功后清空
-                            replyEdit.setText("");
                         }
                     }
                 });
@@ -234,8 +234,6 @@ public class CampaignReplyDetailActivity extends Activity {
                     public void onClick(View v) {
                         if (!replyEdit.getText().toString().equals("")) {
                             uploadReply(replyEdit.getText().toString(), appraiseId, replyId);
-                            //提交回复成功后清空
-                            replyEdit.setText("");
                         }
                     }
                 });
@@ -413,8 +411,8 @@ public class CampaignReplyDetailActivity extends Activity {
             }
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                // On a JSON error replylist is null and neither branch runs, so the views stay as
-                // onStart left them.
+                // On a JSON error replylist is null and the refresh view is shown with the retry
+                // button.
                 replylist = getReplys(responseInfo.result); //解析数据
                 if (replylist!=null && replylist.size()==0){
                     showRefresh("没有回复信息");
@@ -426,6 +424,10 @@ public class CampaignReplyDetailActivity extends Activity {
                     commentRelysAdapter.setReplys(replylist);
                     commentRelysAdapter.notifyDataSetChanged();
                     showListView();
+                } else {
+                    refresh_btn.setVisibility(View.VISIBLE);
+                    refresh_btn.setClickable(true);
+                    showRefresh("获取失败，请重新尝试");
                 }
             }
             @Override
@@ -466,12 +468,11 @@ public class CampaignReplyDetailActivity extends Activity {
     {
         InputMethodManager imm =(InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
         // The keyboard is hidden only when the input method is active. The window token comes from
-        // the currently focused view.
+        // the reply box, which keeps it once its panel is hidden.
         boolean isOpen=imm.isActive();
         if(isOpen)
         {
-            imm.hideSoftInputFromWindow(getCurrentFocus()
-                            .getWindowToken(),
+            imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }

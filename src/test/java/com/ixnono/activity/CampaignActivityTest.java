@@ -162,6 +162,20 @@ public class CampaignActivityTest {
 	}
 
 	@Test
+	public void aRefusedReplyKeepsItsText() throws Exception {
+		CampaignCommentActivity page = comments(1);
+		ListView list = ((PullToRefreshListView) page.findViewById(COMMENTS)).getRefreshableView();
+		waitFor(() -> listShows(list, "上次参加过，路线很舒服，推荐！"));
+		ListView firstReplies = (ListView) list.getAdapter().getView(rowOf(list, "上次参加过"), null, list).findViewById(REPLIES);
+		firstReplies.getAdapter().getView(4, null, firstReplies).findViewById(R.id.more_tv).performClick();
+		CampaignReplyDetailActivity all = next(page, CampaignReplyDetailActivity.class);
+		signedOut();
+		send(all, all.findViewById(REPLY), "路线在哪里看？");
+		waitForToast("您未登录，请先登录");
+		assertEquals("路线在哪里看？", ((EditText) all.findViewById(COMMENT_TEXT)).getText().toString());
+	}
+
+	@Test
 	public void commentingNeedsALogin() throws Exception {
 		signedOut();
 		CampaignCommentActivity page = comments(1);
