@@ -377,9 +377,9 @@ public class DailyPhotoActivity extends Activity implements PullToRefreshBase.On
 					}
 				}
 				try {
-					// Only pages after the first come from a pull gesture, so only they end the
-					// refresh animation.
-					if(Integer.parseInt(pageindex)>1){
+					// Any page, including the first after an empty or failed load, can come from a
+					// pull gesture, so a pending refresh animation ends here.
+					if(mPullToRefreshViewPager.isRefreshing()){
 						mPullToRefreshViewPager.onRefreshComplete();
 					}
 				} catch (NumberFormatException e) {
@@ -394,7 +394,7 @@ public class DailyPhotoActivity extends Activity implements PullToRefreshBase.On
 				failureLayout.setVisibility(View.GONE);
 				Log.e("getImageDbRequestonFailure", ""+msg);
 				try {
-					if(Integer.parseInt(pageindex)>1){
+					if(mPullToRefreshViewPager.isRefreshing()){
 						mPullToRefreshViewPager.onRefreshComplete();
 					}
 				} catch (NumberFormatException e) {
@@ -545,6 +545,7 @@ public class DailyPhotoActivity extends Activity implements PullToRefreshBase.On
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				Log.e("getImgByDayFailure", ""+msg);
+				Toast.makeText(DailyPhotoActivity.this, "网络出错啦", 1000).show();
 			}
 
 			@Override
@@ -742,6 +743,7 @@ public class DailyPhotoActivity extends Activity implements PullToRefreshBase.On
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
 

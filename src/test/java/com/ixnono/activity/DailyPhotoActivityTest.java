@@ -3,6 +3,7 @@ package com.ixnono.activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.extras.viewpager.PullToRefreshViewPager;
 import com.zenmeto.yijianhui.activity.R;
 
 import org.junit.Before;
@@ -64,5 +65,15 @@ public class DailyPhotoActivityTest {
 		photo.findViewById(R.id.callender).performClick();
 		HealthUsers.pickYesterday();
 		HealthUsers.waitFor(() -> "当天没有获得图片".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pullingTheEmptyFirstPageEndsTheRefresh() throws Exception {
+		HealthUsers.signInNew(1);
+		DailyPhotoActivity photo = Robolectric.buildActivity(DailyPhotoActivity.class).setup().get();
+		HealthUsers.waitFor(() -> text(photo, com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest3_deviate).equals("您今日还没有获得图片"));
+		PullToRefreshViewPager pager = (PullToRefreshViewPager) photo.findViewById(R.id.pager);
+		pager.setRefreshing();
+		HealthUsers.waitFor(() -> !pager.isRefreshing());
 	}
 }
