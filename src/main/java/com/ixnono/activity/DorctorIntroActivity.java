@@ -314,11 +314,12 @@ public class DorctorIntroActivity extends Activity{
                     } else {
                         YuyuerNo = "- -";
                     }
-                    // hbTime is overwritten only when the row has one, so a row without it keeps
-                    // the value from an earlier selection. preRegistration turns null or empty
-                    // into the daytime default.
+                    // hbTime is taken from the row, or set to null when the row has none.
+                    // preRegistration turns null or empty into the daytime default.
                     if (PaibanInfos.get(arg2).getHBTime() != null) {
                         hbTime = PaibanInfos.get(arg2).getHBTime();
+                    } else {
+                        hbTime = null;
                     }
 
 
