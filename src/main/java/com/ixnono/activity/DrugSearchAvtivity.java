@@ -253,7 +253,7 @@ public class DrugSearchAvtivity extends Activity {
 		});
 	}
 
-	private void suggestionDrug(String drugName) {
+	private synchronized void suggestionDrug(String drugName) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("drugName", drugName));
 
@@ -275,11 +275,12 @@ public class DrugSearchAvtivity extends Activity {
 				if (getUserTag() == null) {
 					if (AreaUtil.isRightData(responseInfo.result)) {
 						Log.e("建议药品", responseInfo.result + "");
-						drugIdInfos = getSuggestionDrugJosn(responseInfo.result);
+						List<DrugIdInfo> infos = getSuggestionDrugJosn(responseInfo.result);
 
 						// Gson yields null for a JSON null value, hence the check; a parse failure
 						// gives an empty list instead.
-						if (drugIdInfos != null) {
+						if (infos != null) {
+							drugIdInfos = infos;
 
 							// 基础的适配器，数组适配器
 							String[] temp = new String[drugIdInfos.size()];
@@ -326,7 +327,7 @@ public class DrugSearchAvtivity extends Activity {
 	 * Loads full details for one drug id; the progress bar shows from onStart until a response
 	 * arrives.
 	 */
-	private void searchDrug(String drugId) {
+	private synchronized void searchDrug(String drugId) {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("drugId", drugId));
 		callback = new PhrHttpRequestCallBack<String>() {
@@ -383,6 +384,9 @@ public class DrugSearchAvtivity extends Activity {
 			Gson gson = new Gson();
 			drugInfo = gson.fromJson(Msg, new TypeToken<DrugInfo>() {
 			}.getType());
+			if (drugInfo == null) {
+				drugInfo = new DrugInfo();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -428,8 +432,7 @@ public class DrugSearchAvtivity extends Activity {
 			drugsizeTv.setText("药品型号: 不详");
 		}
 
-		if (drugInfo.getPrice() + "" != null
-				&& !(drugInfo.getPrice() + "").equals("")) {
+		if (drugInfo.getDrugAmount() != null && !drugInfo.getDrugAmount().equals("")) {
 			drugpriceTv.setText("￥" + drugInfo.getPrice() + "/" + drugInfo.getDrugAmount());
 		} else {
 			drugpriceTv.setText("￥" + "  不详");
@@ -482,6 +485,14 @@ public class DrugSearchAvtivity extends Activity {
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 }
