@@ -343,6 +343,7 @@ public class EvaluateForAllDoctorsActivity extends Activity implements
 					((TextView) emptyView
 							.findViewById(com.baidu.navisdk.R.string.nsdk_string_rp_toast_fail_dest3_deviate))
 							.setText("网络连接出错啦，请点击按钮加载");
+					refresh_btn.setVisibility(View.VISIBLE);
 					mPullRefreshListView.setEmptyView(emptyView);
 				}
 			}
