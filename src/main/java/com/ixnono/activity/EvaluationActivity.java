@@ -141,7 +141,7 @@ public class EvaluationActivity extends BaseHealthFragmentActivity {
 			case 1:
 				if (currIndex == 0) {
 					tv_jz.setTextColor(getResources().getColor(com.zenmeto.yijianhui.activity.R.color.shequ_tab_text_nor));
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				}
 				tv_consult.setTextColor(getResources().getColor(com.zenmeto.yijianhui.activity.R.color.shequ_tab_text_pre));
 				break;
