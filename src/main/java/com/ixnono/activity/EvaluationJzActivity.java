@@ -76,11 +76,11 @@ public class EvaluationJzActivity extends BaseHealthActivity {
 
 	@Override
 	protected void LeftBtnClick() {
-		// A result goes back to the caller only when the record arrived with an empty rating and a
-		// new rating came back from EvaluationKeepActivity. The caller gets back the position it
-		// passed in "jz_pos".
-		if (preZGInfo != null && preZGInfo.getStar() != null
-				&& preZGInfo.getStar().equals("") && manyi != null
+		// A result goes back to the caller only when the record arrived with a null or empty rating
+		// and a new rating came back from EvaluationKeepActivity. The caller gets back the position
+		// it passed in "jz_pos".
+		if (preZGInfo != null && (preZGInfo.getStar() == null
+				|| preZGInfo.getStar().equals("")) && manyi != null
 				&& !manyi.equals("")) {
 			Intent intent = new Intent();
 			intent.putExtra("jz_pos", postion);
