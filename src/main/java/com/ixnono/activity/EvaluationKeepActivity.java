@@ -247,7 +247,7 @@ public class EvaluationKeepActivity extends BaseHealthActivity {
 	private void setConsult() {
 		if (questions != null) {
 			serviceid = questions.getDoctorid();
-			Log.e("serviceid", questions.getDoctorid());
+			Log.e("serviceid", questions.getDoctorid() + "");
 			qId = questions.getId();
 			tv_content.setVisibility(View.VISIBLE);
 			layout_doc_his.setVisibility(View.GONE);
