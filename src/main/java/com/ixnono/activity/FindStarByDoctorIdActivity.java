@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixnono.custom.EvaluationAdapter;
 import com.ixnono.entity.EvalutionInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -60,6 +61,8 @@ public class FindStarByDoctorIdActivity extends BaseListHealthActivity {
 		list = PareFormData(result);
 		if (list != null && list.size() > 0) {
 			mAdapter.ClearaddData(list);
+		} else {
+			mAdapter.ClearaddData(new ArrayList<EvalutionInfo>());
 		}
 	}
 
@@ -98,7 +101,7 @@ public class FindStarByDoctorIdActivity extends BaseListHealthActivity {
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 					}
-		return list;
+		return null;
 	}
 
 	@Override
