@@ -108,7 +108,7 @@ public class ForgetPwdActivity extends Activity {
         setTitle("找回密码");
         if (LoginInfo.getMacAdds(this)!=null&&!LoginInfo.getMacAdds(this).equals("")){
             macAdds=LoginInfo.getMacAdds(this);
-            Log.e("MacAdds", getMac());
+            Log.e("MacAdds", getMac() + "");
         }else{
             macAdds=getMac();
             LoginInfo.setMacAdds(macAdds,this);
@@ -417,10 +417,12 @@ public class ForgetPwdActivity extends Activity {
     String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str; ) {
                 str = input.readLine();
@@ -431,6 +433,17 @@ public class ForgetPwdActivity extends Activity {
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
