@@ -101,7 +101,9 @@ public class HealthFamilyActivity extends BaseHealthActivity implements AdapterV
 		imageLoaderTool.initImageLoader(this,
 				R.drawable.home_doctor_head, R.drawable.home_doctor_head,
 				R.drawable.home_doctor_head, 1000);
-		imageLoaderTool.displayImage(userinfo.getHeadImg(), img_userHead);
+		if (userinfo != null) {
+			imageLoaderTool.displayImage(userinfo.getHeadImg(), img_userHead);
+		}
 	}
 
 	@Override
