@@ -215,7 +215,7 @@ public class HealthFamilyArchivesActivity extends BaseHealthActivity {
 			// Age is computed only when the birth date has more than 3 characters.
 			if (mInfo.getBornDate() != null && mInfo.getBornDate().length() > 3)
 				text_age.setText(DateUtils.getAge(mInfo.getBornDate()) + "岁");
-			if (mInfo.getPhoneNumber() != null)
+			if (mInfo.getIdCard() != null)
 				text_phone.setText(mInfo.getIdCard());
 			if (mInfo.getHeadImg() != null) {
 				imageLoaderTool = new ImageLoaderTool();
