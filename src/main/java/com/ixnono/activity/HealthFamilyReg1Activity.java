@@ -140,7 +140,7 @@ public class HealthFamilyReg1Activity extends Activity{
         //获取mac地址，如果已经保存到本地则取出来不保存，如果没有则获取后保存
         if(LoginInfo.getMacAdds(this)!=null&&!LoginInfo.getMacAdds(this).equals("")){
         	macAdds = LoginInfo.getMacAdds(this);
-        	Log.e("MacAdds", getMac());
+        	Log.e("MacAdds", macAdds);
         }else{
         	macAdds = getMac();
         	LoginInfo.setMacAdds(macAdds, this);
@@ -443,11 +443,13 @@ public class HealthFamilyReg1Activity extends Activity{
 	String getMac() {
         String macSerial = null;
         String str = "";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec(
+            pp = Runtime.getRuntime().exec(
                     "cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             for (; null != str;) {
                 str = input.readLine();
@@ -458,6 +460,17 @@ public class HealthFamilyReg1Activity extends Activity{
             }
         } catch (IOException ex) {
             ex.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
         return macSerial;
     }
@@ -473,7 +486,7 @@ public class HealthFamilyReg1Activity extends Activity{
 			
 			@Override
 			public void onClick(View arg0) {
-				if(areaNames!=null){
+				if(areaNames!=null && !areaNames.isEmpty()){
 					final CustomSpinnerDialog.Builder spinnerDialogBuilder = new CustomSpinnerDialog.Builder(HealthFamilyReg1Activity.this);
 					spinnerDialogBuilder.setTitle("社区列表");
 					spinnerDialogBuilder.setIndex(HealthFamilyReg1Activity.this.index);
