@@ -749,14 +749,14 @@ public class HealthFamilyReg2Activity extends Activity {
 										// parameter is sent as a file upload. If writing under the
 										// internal files dir throws, the external files dir is
 										// tried next.
-										requestParams.addBodyParameter("headImg",getFileFromBytes(fileBuffer,getFilesDir().getAbsolutePath() + "upload.jpg"));
+										requestParams.addBodyParameter("headImg",getFileFromBytes(fileBuffer,getFilesDir().getAbsolutePath() + File.separator + "upload.jpg"));
 		
 									} catch (Exception e) {
 										e.printStackTrace();
 										
 										try {
 											
-											requestParams.addBodyParameter("headImg",getFileFromBytes(fileBuffer,getExternalFilesDir(null).getAbsolutePath() + "upload.jpg"));
+											requestParams.addBodyParameter("headImg",getFileFromBytes(fileBuffer,getExternalFilesDir(null).getAbsolutePath() + File.separator + "upload.jpg"));
 											
 										} catch (Exception e1) {
 										
@@ -934,7 +934,7 @@ public class HealthFamilyReg2Activity extends Activity {
 		// The camera wrote to the fixed file given in camera(), so the same name is read back
 		// here. Without a mounted card nothing was saved and no crop starts.
 		case PHOTO_REQUEST_CAMERA:
-			if (hasSdcard()) {
+			if (resultCode == RESULT_OK && hasSdcard()) {
 				tempFile = new File(Environment.getExternalStorageDirectory(),
 						PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
@@ -995,9 +995,12 @@ public class HealthFamilyReg2Activity extends Activity {
 		}
 		FileOutputStream fstream = new FileOutputStream(ret);
 		BufferedOutputStream stream = new BufferedOutputStream(fstream);
-		stream.write(b);
-		if (stream != null) {
-			stream.close();
+		try {
+			stream.write(b);
+		} finally {
+			if (stream != null) {
+				stream.close();
+			}
 		}
 
 		return ret;
