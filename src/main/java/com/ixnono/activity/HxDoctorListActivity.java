@@ -355,7 +355,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 					Log.e("moreDoctorList-isRightData", "获取医生列表成功");
 					if (getDoctorList(responseInfo.result) != null
 							&& getDoctorList(responseInfo.result).size() > 0) {
-						adapter.ClaearaddAllInfos(getDoctorList(responseInfo.result));
+						appendInfos(getDoctorList(responseInfo.result));
 					} else {
 					// An empty or invalid page ends paging with a toast; the rows already shown
 					// are left alone.
@@ -422,7 +422,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(HxDoctorListActivity.this,AskDoctorActivity.class);
-				intent.putExtra("doctorinfo", (Serializable) doctorInfos.get(location));
+				intent.putExtra("doctorinfo", (Serializable) adapter.getInfos().get(location));
 				startActivity(intent);
 			}
 		});
@@ -531,7 +531,6 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 			text_Time.setText(AreaInfoList.get(position).getAreaName());
-			edit.setText("");
 			text_all.setText("");
 			window_area.dismiss(); 
 			// Entry 0 is the "all areas" item added locally after loading. It has no area id, so
@@ -545,6 +544,8 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 				id_area = AreaInfoList.get(position).getAreaId()+"";
 				refreshData(refreshArea());// 刷新列表数据
 			}
+			// Cleared after whichChoice changes, so the text watcher does not start its own reload.
+			edit.setText("");
 		}
 	};
 	private AdapterView.OnItemClickListener departItemClickListener = new AdapterView.OnItemClickListener() {// DepartItem的点击
@@ -622,7 +623,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 		if (AreaUtil.isRightData(result)) {
 			Log.e("moreDoctorList-isRightData", "获取医生列表成功");
 			if (getDoctorList(result) != null && getDoctorList(result).size() > 0) {
-				adapter.ClaearaddAllInfos(getDoctorList(result));
+				appendInfos(getDoctorList(result));
 			} else {
 				Toast.makeText(HxDoctorListActivity.this, "没有更多医生！", 1000).show();
 			}
@@ -630,6 +631,10 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 			Toast.makeText(HxDoctorListActivity.this, "没有更多医生！", 1000).show();
 		}
 		pullRefreashUpComplete();
+	}
+	private void appendInfos(List<HxDoctorInfo> more) {
+		adapter.getInfos().addAll(more);
+		adapter.notifyDataSetChanged();
 	}
 	private void moreFail() {
 		Log.e("moreTaocanHistory-failure", "failure");
