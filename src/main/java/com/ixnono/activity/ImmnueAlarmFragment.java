@@ -30,6 +30,8 @@ public class ImmnueAlarmFragment extends Fragment {
 	private View rootView;
 	private TextView bookTv, uninocTv;
 	private String result;
+	public ImmnueAlarmFragment() {
+	}
 	public ImmnueAlarmFragment(String result) {
 		this.result = result;
 	}
@@ -45,7 +47,8 @@ public class ImmnueAlarmFragment extends Fragment {
 		uninocLv = (ListView)rootView.findViewById(R.id.uninoc_list);
 		View footerView = inflater.inflate(R.layout.line_divider_layout,null);
 		bookLv.addFooterView(footerView);
-		uninocLv.addFooterView(footerView);
+		View uninocFooterView = inflater.inflate(R.layout.line_divider_layout,null);
+		uninocLv.addFooterView(uninocFooterView);
 		
 		bookTv = (TextView)rootView.findViewById(R.id.book_tv);
 		uninocTv = (TextView)rootView.findViewById(R.id.uninoc_tv);
