@@ -27,6 +27,8 @@ public class ImmnueCautionFragment extends Fragment {
 	private TextView textView;
 	private String  result;
 	private List<TabuInfo> myCautions = new ArrayList<TabuInfo>();
+	 public ImmnueCautionFragment() {
+	 }
 	 public ImmnueCautionFragment(String result) {
 		this.result = result;
 	 }
