@@ -45,6 +45,14 @@ public class ImmuneChidlInfoFragment extends Fragment {
 		this.result = result;
 	}
 
+	/**
+	 * Used by the fragment manager when it re-creates this fragment; result is then read back
+	 * from the saved instance state.
+	 */
+	public ImmuneChidlInfoFragment() {
+		super();
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		// Inflated with a null root, so layout parameters on the root of the XML are not applied;
