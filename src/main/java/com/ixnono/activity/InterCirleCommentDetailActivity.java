@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.zenmeto.yijianhui.activity.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.ixnono.custom.ImageLoaderTool;
 import com.ixnono.custom.InterCirleAllCommentAdapter;
@@ -124,8 +125,11 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 		// switches use them.
 		initview();
 
-		Log.e("user", comment.getUser() + "");
-		Log.e("content", comment.getContent() + "");
+		if (comment != null)
+		{
+			Log.e("user", comment.getUser() + "");
+			Log.e("content", comment.getContent() + "");
+		}
 
 		// Must follow initview, because its callbacks use the adapter, the refresh button and the
 		// state views.
@@ -181,7 +185,6 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 										if (!replyEdit.getText().toString().equals(""))
 										{
 											uploadReply(replyEdit.getText().toString(), appraiseId, 0);// 默认回复原评论
-											replyEdit.setText("");
 
 										}
 									}
@@ -231,7 +234,6 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 										if (!replyEdit.getText().toString().equals(""))
 										{
 											uploadReply(replyEdit.getText().toString(), appraiseId, replyId);// replyId标记所进行的回复
-											replyEdit.setText("");
 
 										}
 									}
@@ -377,6 +379,8 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 					// contents rather than being appended.
 					commentRelysAdapter.getReplys().clear();
 					commentRelysAdapter.addReplys(tmpList);
+					commentRelysAdapter.notifyDataSetChanged();
+					showListView();
 
 					hiddenSendLinearlayout();
 				}
@@ -471,8 +475,8 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 			public void onSuccess(ResponseInfo<String> response)
 			{
 
-				// getReplys returns null when the response cannot be parsed. Null matches neither
-				// branch below, so the views stay as showProgress left them.
+				// getReplys returns null when the response cannot be parsed. Null falls to the
+				// last branch, which offers the refresh button.
 				replylist = getReplys(response.result);
 				if (replylist != null && replylist.size() == 0)
 				{
@@ -487,6 +491,11 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 					commentRelysAdapter.addReplys(replylist);
 					commentRelysAdapter.notifyDataSetChanged();
 					showListView();
+				}
+				else
+				{
+					refresh_btn.setVisibility(View.VISIBLE);
+					showRefresh("获取失败，请重新尝试");
 				}
 
 			}
@@ -522,11 +531,15 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 			Log.e("Msg0", Msg + "");
 			list = gson.fromJson(Msg,
 					new TypeToken<List<InterCirleReplytoReplys>>() {}.getType());
-			Log.e("infosize", list.size() + "");
+			Log.e("infosize", (list == null ? 0 : list.size()) + "");
 			Log.e("Msg1", "hello");
 
 		}
 		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+		catch (JsonSyntaxException e)
 		{
 			e.printStackTrace();
 		}
@@ -537,11 +550,11 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
-		// Hides the keyboard only when the input method reports active, using the focused view's
+		// Hides the keyboard only when the input method reports active, using the reply box's
 		// window token.
 		if (isOpen)
 		{
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
