@@ -349,7 +349,8 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 				int k = json.getInt("data");
 				tv_zan.setText(k + "");
 				// The copy is missing when the detail request failed or parsed to null. In that
-				// case only the views change, and the list screen gets no updated entry.
+				// case only this screen changes, and the list screen gets no updated entry.
+				Hxpatients.setIsSoupport(true);
 				if (dianZan.getpatients() != null) {
 					dianZan.getpatients().setIsSoupport(true);
 					dianZan.getpatients().setSupportCount(k);
@@ -797,12 +798,16 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 												.getLOGINSTATE(
 														InterCirlePatientsCommentActivity.this)
 												.equals("isLogin")) {
-									uploadReply(replyEdit.getText().toString(),
-											commentAdapter.getReplysList()
-													.get(position).getId(),
-											commentAdapter.getReplysList()
-													.get(position).getReplydata()
-													.get(item).getId(), position);
+									if (!replyEdit.getText().toString().equals("")) {
+										uploadReply(replyEdit.getText().toString(),
+												commentAdapter.getReplysList()
+														.get(position).getId(),
+												commentAdapter.getReplysList()
+														.get(position).getReplydata()
+														.get(item).getId(), position);
+									} else {
+										ShowToast("评论内容不能为空");
+									}
 								} else {
 									ShowToast("请登录");
 								}
