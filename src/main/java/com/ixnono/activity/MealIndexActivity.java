@@ -320,6 +320,8 @@ public class MealIndexActivity extends Activity implements
 	 */
 	public void clickToSendMsg(final int TASK) {
 		if (TASK == WATERTASK) {
+			if (timerYs != null)
+				timerYs.cancel();
 			timerYs = new Timer();
 			taskYs = new TimerTask() {
 				@Override
@@ -334,6 +336,8 @@ public class MealIndexActivity extends Activity implements
 			};
 			timerYs.schedule(taskYs, 0, 1);// 定时器 1ms执行一次
 		} else if (TASK == FRUITTASK) {
+			if (timerSg != null)
+				timerSg.cancel();
 			timerSg = new Timer();
 			taskSg = new TimerTask() {
 				@Override
@@ -348,6 +352,8 @@ public class MealIndexActivity extends Activity implements
 			};
 			timerSg.schedule(taskSg, 0, 1);// 定时器 1ms执行一次
 		} else if (TASK == VEGETABLETASK) {
+			if (timerSc != null)
+				timerSc.cancel();
 			timerSc = new Timer();
 			taskSc = new TimerTask() {
 				@Override
@@ -459,7 +465,7 @@ public class MealIndexActivity extends Activity implements
 							response.result, new TypeToken<MealJsonObject>() {
 							}.getType());
 					// Every successful day is cached, so closing the calendar on that day later
-					// skips the request.
+					// skips the request, except for today, which is always fetched again.
 					ssRealMessageHashMap.put(date, mealJsonObject);
 					// Only the date still selected is drawn. A late reply for another date just
 					// fills the cache.
@@ -1012,7 +1018,7 @@ public class MealIndexActivity extends Activity implements
 	@Override
 	public void onCalenderDismiss() {
 		if(currentDate!=null){
-			if(ssRealMessageHashMap.containsKey(currentDate)){
+			if(ssRealMessageHashMap.containsKey(currentDate)&&!currentDate.equals(taday)){
 				showResult();
 				refreashMessage(ssRealMessageHashMap.get(currentDate));
 			}else{
