@@ -81,6 +81,12 @@ public class EMChatManager {
 		}
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		synchronized (connectionListeners) {
+			connectionListeners.remove(listener);
+		}
+	}
+
 	private List<EMConnectionListener> listeners() {
 		synchronized (connectionListeners) {
 			return new ArrayList<EMConnectionListener>(connectionListeners);

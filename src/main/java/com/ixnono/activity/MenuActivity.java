@@ -67,6 +67,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	private ImageLoaderTool imageLoaderTool;
 	private Dialog noticeDialog;
 	private BroadcastReceiver broadcastReceiver_hxLoginConflit;
+	private EMConnectionListener connectionListener;
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		// Runs once, on the first time the window gains focus. isFirst stops later focus changes
@@ -93,11 +94,8 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The activity is only registered with MyApp on a fresh start, yet onDestroy always
-		// removes it.
-		if(savedInstanceState==null){
-		    addActiviy();
-		}
+		// The activity is registered with MyApp here and removed in onDestroy.
+		addActiviy();
 		imageLoaderTool=new ImageLoaderTool();
 		imageLoaderTool.initImageLoader(this, R.drawable.head,R.drawable.head,R.drawable.head,1000);
 		// Window features must be requested before setContentView, or Android throws.
@@ -110,11 +108,14 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 		if(mIntent.getStringExtra("autologinintent")!=null&&mIntent.getStringExtra("autologinintent").equals("fromStart")){
 			intentTag = mIntent.getStringExtra("autologinintent");
 		}
-		// The fragment is replaced on every onCreate, including recreation from saved state.
-		changeFragment(new MainFragment());
+		// The fragment is only added on a fresh start; otherwise the fragment manager restores it.
+		if(savedInstanceState==null){
+			changeFragment(new MainFragment());
+		}
 		startService();//启动service
 		//注册环信连接状态监听
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        connectionListener = new MyConnectionListener();
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChat.getInstance().setAppInited();
 	}
 	
@@ -269,6 +270,7 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	protected void onDestroy() {
 		super.onDestroy();
 		removeActiviy();
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
 		unbindService(connection);
 	}
 	@Override
@@ -345,9 +347,9 @@ public class MenuActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+		if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
 			showConflictDialog();
-		} else if (getIntent().getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
+		} else if (intent.getBooleanExtra("account_removed", false) && !isAccountRemovedDialogShow) {
 			showAccountRemovedDialog();
 		}
 	}
