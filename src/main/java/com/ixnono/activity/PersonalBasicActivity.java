@@ -237,9 +237,12 @@ public class PersonalBasicActivity extends Activity implements
 
 			Log.e("Msg", jbxxMsg);
 			Gson gson = new Gson();
-			basics = gson.fromJson(jbxxMsg,
+			PersonalBasics parsed = gson.fromJson(jbxxMsg,
 					new TypeToken<PersonalBasics>() {
 					}.getType());
+			if (parsed != null) {
+				basics = parsed;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
