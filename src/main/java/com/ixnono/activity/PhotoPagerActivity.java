@@ -72,7 +72,9 @@ public class PhotoPagerActivity extends Activity {
 		initImageLoader(this, R.drawable.empty_photo, R.drawable.empty_photo,
 				R.drawable.empty_photo, 0);
 		try {
-			pagerPosition = getIntent().getIntExtra("infosposition", 0);
+			if (savedInstanceState == null) {
+				pagerPosition = getIntent().getIntExtra("infosposition", 0);
+			}
 			dbs = (List<ImageDB>) getIntent().getSerializableExtra("infos");
 			Log.e("pagerPosition", "pagerPosition-" + pagerPosition);
 		} catch (Exception e) {
@@ -116,6 +118,7 @@ public class PhotoPagerActivity extends Activity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putInt(STATE_POSITION, viewPager.getCurrentItem());
 	}
 
