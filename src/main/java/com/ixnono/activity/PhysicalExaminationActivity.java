@@ -98,8 +98,8 @@ public class PhysicalExaminationActivity extends Activity {
 				cancelRequestDialog();
 				if (AreaUtil.isRightData(responseInfo.result)) {
 					Log.e("PhysicalExaminationActivity",responseInfo.result);
-					// A non-null result does not prove the fields were filled, because the parser
-					// returns an empty PhysicalExamInfo when parsing throws.
+					// The parser returns null when parsing throws, so a non-null result holds
+					// the parsed fields.
 					physicalExamInfo = (PhysicalExamInfo) gethysicalExamJson(responseInfo.result);
 					if (physicalExamInfo !=null) {
 					initPhysicalDateShow();	
@@ -142,6 +142,7 @@ public class PhysicalExaminationActivity extends Activity {
 						}.getType());
 		} catch (Exception e) {
 			e.printStackTrace();
+			examInfo = null;
 		}
 		return examInfo;
 	}
