@@ -46,8 +46,8 @@ public class PreMedicalActivity extends Activity {
 	private String Tag="PreMedicalActivity";
 	private PhrHttpRequestCallBack<String> callback;
 	/**
-	 * Shared by getData and both request callbacks. getData appends to it, while the callbacks
-	 * replace it with the parsed page.
+	 * Shared by getData and both request callbacks. getData replaces it with local items, while
+	 * the callbacks replace it with the parsed page.
 	 */
 	private List<Medical> Medicallist=new  ArrayList<Medical>();
 	/**
@@ -168,11 +168,11 @@ public class PreMedicalActivity extends Activity {
 	
 	
 	/**
-	 * Appends 20 local items (ids 0–19) to Medicallist on every call, then passes the whole list
-	 * to the adapter. After two pulls the list holds 40 items, with ids 0–19 twice. It must end
-	 * the refresh, or the loading header stays visible.
+	 * Replaces Medicallist with 20 local items (ids 0–19) on every call, then passes the whole
+	 * list to the adapter. It must end the refresh, or the loading header stays visible.
 	 */
 	private void getData() {
+		Medicallist = new ArrayList<Medical>();
 		for (int i = 0; i < 20; i++) {
 			Medical medical =new Medical(i, "title"+i, "20"+i, "(男女)", "健康套餐"+i);
 			Medicallist.add(medical);
