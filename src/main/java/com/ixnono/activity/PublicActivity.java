@@ -311,11 +311,12 @@ public class PublicActivity extends FragmentActivity implements
 		ActivityMessage msg = messages.get(firstVisiblePosition);
 		int hour = msg.getHour();
 		TextView datestr = (TextView) findViewById(R.id.clock_digital_date);
-		datestr.setText(hour > 12 ? "下午" : "上午");
+		datestr.setText(hour >= 12 ? "下午" : "上午");
 		if (hour > 12) {
 			hour = hour - 12;
 		}
-		((TextView) findViewById(R.id.clock_digital_time)).setText((hour < 10 ? " " : "") + hour + ":" + msg.getMin());
+		((TextView) findViewById(R.id.clock_digital_time)).setText((hour < 10 ? " " : "") + hour + ":"
+				+ (msg.getMin() < 10 ? "0" : "") + msg.getMin());
 	}
 
 	@Override
