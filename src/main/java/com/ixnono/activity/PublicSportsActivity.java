@@ -525,8 +525,8 @@ public class PublicSportsActivity extends FragmentActivity implements
                         public void onSuccess(ResponseInfo<String> responseInfo) {
 
                                 // The spinner is hidden before parsing. After a
-                                // JsonSyntaxException the list stays as onStart cleared it, with
-                                // refreshState still REFRESHING.
+                                // JsonSyntaxException the list is cleared and refreshState
+                                // becomes REFAIL, as on failure.
                                 showMainProbar(false);
                                 Log.e("dsssssssssssssssssssss",
                                                 responseInfo.result);
@@ -559,6 +559,8 @@ public class PublicSportsActivity extends FragmentActivity implements
                                         }
                                 } catch (JsonSyntaxException e) {
                                         e.printStackTrace();
+                                        refreshState = RefreshState.REFAIL;
+                                        chatHistoryAdapter.clearAapter(type);
                                 }
 
                         }
@@ -843,11 +845,11 @@ public class PublicSportsActivity extends FragmentActivity implements
                 refresh_iv.setOnClickListener(getSportListener);
                 relaLayout.setOnClickListener(getPopuCalderListner);
 
-                // currentDate must not be null here. It is null after menu item 0 until a calendar
-                // pick.
-                if (currentDate.equals(today)) {
+                // currentDate is null after menu item 0 until a calendar pick; dayString is then
+                // kept as it was.
+                if (today.equals(currentDate)) {
                         dayString = "今日";
-                } else {
+                } else if (currentDate != null) {
                         dayString = currentDate;
                 }
                 // The header text, and whether the spinner or the refresh icon shows, follow
