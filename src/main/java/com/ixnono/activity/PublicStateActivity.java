@@ -434,9 +434,20 @@ public class PublicStateActivity extends FragmentActivity implements
 				showMainProbar(false);
 				Gson gson = new Gson();
 				Log.e("zt", arg0.result);
-				StateAllJsonObject stateAllJsonObject = gson.fromJson(
-						arg0.result, new TypeToken<StateAllJsonObject>() {
-						}.getType());
+				StateAllJsonObject stateAllJsonObject;
+				try {
+					stateAllJsonObject = gson.fromJson(
+							arg0.result, new TypeToken<StateAllJsonObject>() {
+							}.getType());
+				} catch (Exception e) {
+					e.printStackTrace();
+					stateAllJsonObject = null;
+				}
+				if (stateAllJsonObject == null) {
+					refreshState = RefreshState.REFAIL;
+					chatHistoryAdapter.clearAapter(type);
+					return;
+				}
 					ztRealMessageHashMap.put(date, stateAllJsonObject);
 
 				// Only redraw if the user is still on the date this request was for. The user may
@@ -704,9 +715,9 @@ public class PublicStateActivity extends FragmentActivity implements
 		refresh_iv.setOnClickListener(getStateListener);
 		relaLayout.setOnClickListener(getPopuCalderListner);
 		
-		if(currentDate.equals(today)){
+		if(today.equals(currentDate)){
 			dayString = "今日";
-		}else {
+		}else if (currentDate != null) {
 			dayString = currentDate;
 		}
 		if (refreshState == RefreshState.REFAIL) {
