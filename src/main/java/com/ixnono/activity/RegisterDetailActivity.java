@@ -831,7 +831,7 @@ public class RegisterDetailActivity extends Activity {
 				|| !last.getPhoneNumber().equals(next.getPhoneNumber())
 				|| !last.getRealName().equals(next.getRealName())
 				|| !last.getSex().equals(next.getSex())
-                || !last.getAccount().equals(next.getAccount())
+                || (next.getAccount()!=null && !next.getAccount().equals(last.getAccount()))
                 || !last.getMail().equals(next.getMail())) {
 			return true;		
 		}

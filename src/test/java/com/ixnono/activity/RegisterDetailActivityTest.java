@@ -78,6 +78,14 @@ public class RegisterDetailActivityTest {
 	}
 
 	@Test
+	public void savingWithoutAChangeSendsNothing() throws Exception {
+		user.addProperty("sex", "女");
+		RegisterDetailActivity page = open();
+		click(page, R.id.register_mod_ok);
+		assertEquals("您未作任何修改", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void anInvalidIdCardIsNotSent() throws Exception {
 		RegisterDetailActivity page = open();
 		type(page, R.id.realnameet, "王小明");
