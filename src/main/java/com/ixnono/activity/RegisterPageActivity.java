@@ -134,7 +134,7 @@ public class RegisterPageActivity extends Activity {
 		time = new TimeCount(60000, 1000);
 		if(LoginInfo.getMacAdds(this)!=null&&!LoginInfo.getMacAdds(this).equals("")){
 			macAdds = LoginInfo.getMacAdds(this);
-			Log.e("MacAdds", getMac());
+			Log.e("MacAdds", macAdds);
 		}else {
 			macAdds = getMac();
 			LoginInfo.setMacAdds(macAdds, this);
@@ -436,10 +436,12 @@ public class RegisterPageActivity extends Activity {
 	String getMac() { 
 		String macSerial = null; 
 		String str = ""; 
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
-		Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+		pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 		InputStreamReader ir = new InputStreamReader(pp.getInputStream()); 
-		LineNumberReader input = new LineNumberReader(ir); 
+		input = new LineNumberReader(ir); 
 		for (;null != str;) { 
 			str = input.readLine(); 
 			if (str != null) { 
@@ -449,7 +451,18 @@ public class RegisterPageActivity extends Activity {
 			} 
 		} catch (IOException ex) {
 		ex.printStackTrace();
-		} 
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
+		}
 		return macSerial; 
 		} 
 
@@ -478,10 +491,12 @@ public class RegisterPageActivity extends Activity {
 										int which) {
 
 									int i = spinnerDialogBuilder.getIndex();
-									index = i;
-									areaTv.setText(spinnerDialogBuilder
-											.getSeclect());
-									areaId = areaNames.get(i).getAreaId();
+									if (i >= 0 && i < areaNames.size()) {
+										index = i;
+										areaTv.setText(spinnerDialogBuilder
+												.getSeclect());
+										areaId = areaNames.get(i).getAreaId();
+									}
 
 									dialog.dismiss();
 								}
@@ -773,5 +788,12 @@ public class RegisterPageActivity extends Activity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+    @Override
+    protected void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
     }
 }
