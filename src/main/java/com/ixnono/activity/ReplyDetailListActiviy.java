@@ -164,7 +164,6 @@ public class ReplyDetailListActiviy extends Activity {
                         // Empty text is not sent. Whitespace-only text is still sent.
                         if (!replyEdit.getText().toString().equals("")) {
                             uploadReply(replyEdit.getText().toString(), appraiseId, 0);
-                            replyEdit.setText("");
                         }
                     }
                 });
@@ -183,7 +182,6 @@ public class ReplyDetailListActiviy extends Activity {
                     public void onClick(View v) {
                         if (!replyEdit.getText().toString().equals("")) {
                             uploadReply(replyEdit.getText().toString(), appraiseId, replyId);
-                            replyEdit.setText("");
                         }
                     }
                 });
@@ -276,6 +274,7 @@ public class ReplyDetailListActiviy extends Activity {
                     newReplysList = getReplys(responseInfo.result);
                     commentRelysAdapter.addReplys(newReplysList);
                     commentRelysAdapter.notifyDataSetChanged();
+                    showListView();
                     hiddenSendLinearlayout();
                 }else{
                     Toast.makeText(ReplyDetailListActiviy.this, AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT).show();
@@ -349,6 +348,9 @@ public class ReplyDetailListActiviy extends Activity {
                     commentRelysAdapter.setReplys(replylist);
                     commentRelysAdapter.notifyDataSetChanged();
                     showListView();
+                }else{
+                    refresh_btn.setVisibility(View.VISIBLE);
+                    showRefresh("获取失败，请重新尝试");
                 }
 
             }
@@ -397,10 +399,10 @@ public class ReplyDetailListActiviy extends Activity {
      */
     private void closeInputMethod() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Hiding the keyboard needs a focused view to supply the window token.
+        // The reply box supplies the window token, even once its panel is hidden.
         boolean isOpen = imm.isActive();
         if (isOpen) {
-            imm.hideSoftInputFromWindow(ReplyDetailListActiviy.this.getCurrentFocus().getWindowToken(),
+            imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
