@@ -163,7 +163,6 @@ public class ReplyListActivity extends Activity{
 							public void onClick(View v) {
 								if (!replyEdit.getText().toString().equals("")) {
 									uploadApparaise(replyEdit.getText().toString());
-									replyEdit.setText("");
 								}
 								
 							}
@@ -392,10 +391,8 @@ public class ReplyListActivity extends Activity{
 
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 			
-			// Works out how many full or partial pages are already shown and asks for the next
-			// one. With 20 rows and pageSize 10 it asks for page 3. With 23 rows it rounds up to 3
-			// and asks for page 4.
-			indexPage = commentAdapter.getCount()%pageSize==0?(commentAdapter.getCount()/pageSize):(commentAdapter.getCount()/pageSize+1);
+			// Asks for the page after the last one loaded. refreashData resets indexPage to 1, and
+			// a failed or empty load steps it back so the same page is asked for again.
 			indexPage++;
 			nvps.add(new BasicNameValuePair("pageNo", indexPage + ""));
 			nvps.add(new BasicNameValuePair("pageSize", pageSize + ""));
@@ -423,6 +420,8 @@ public class ReplyListActivity extends Activity{
 					if (!(replyList == null||replyList.size()<=0)) {
 						commentAdapter.addReplys(replyList);
 						Log.e("index",""+indexPage);
+					} else {
+						indexPage--;
 					}
 					int count = commentAdapter.getCount();
 					pullRefreashUpComplete();
@@ -430,6 +429,7 @@ public class ReplyListActivity extends Activity{
 
 				@Override
 				public void onFailure(HttpException error, String msg) {
+					indexPage--;
 					pullRefreashUpComplete();
 					// The 0 passed as duration is Toast.LENGTH_SHORT.
 					Toast.makeText(ReplyListActivity.this, "网络连接失败，请重新尝试", 0)
@@ -499,7 +499,6 @@ public class ReplyListActivity extends Activity{
 						Toast.makeText(ReplyListActivity.this, "回复评论", 0).show();
 						if (!replyEdit.getText().toString().equals("")) {
 							uploadReply(replyEdit.getText().toString(),commentAdapter.getReplysList().get(position).getId(),0,position);
-							replyEdit.setText("");
 						}
 					}
 				});
@@ -525,7 +524,9 @@ public class ReplyListActivity extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						uploadReply(replyEdit.getText().toString(),commentAdapter.getReplysList().get(position).getId(),commentAdapter.getReplysList().get(position).getReplydata().get(childPosition).getId(),position);
+						if (!replyEdit.getText().toString().equals("")) {
+							uploadReply(replyEdit.getText().toString(),commentAdapter.getReplysList().get(position).getId(),commentAdapter.getReplysList().get(position).getReplydata().get(childPosition).getId(),position);
+						}
 					}
 				});
 			}
@@ -739,9 +740,7 @@ public class ReplyListActivity extends Activity{
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			boolean isOpen = imm.isActive();
 			if (isOpen) {
-				// The token comes from the currently focused view, so some view must hold focus
-				// when this runs.
-				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+				imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
