@@ -364,16 +364,12 @@ public class SettingActivity extends Activity {
 						String localApkVersion = ApkVersionUtil
 								.getApkVersion(SettingActivity.this);
 
-						// Versions are compared as numbers. For example, local "1.2" against
-						// remote "1.3" gives 1.2 < 1.3, so the update dialog opens. A name that
+						// Versions are compared as numbers, one dot-separated part at a time.
+						// For example, local "1.2" against remote "1.3" gives 2 < 3 in the
+						// second part, so the update dialog opens. A name that
 						// does not parse as a number is caught below after the progress dialog has
 						// closed, and no toast is shown.
-						Double doubleAPkVersion = 0.0;
-						Double doubleNowVersion = 0.0;
-						doubleAPkVersion = Double.parseDouble(localApkVersion);
-						doubleNowVersion = Double.parseDouble(versionName);
-
-						if (doubleAPkVersion < doubleNowVersion) {
+						if (ApkVersionUtil.compareVersions(localApkVersion, versionName) < 0) {
 							Log.e("versionName", versionName);
 							showUpdateDialog(
 									getIfForceUpdate(response.result),
@@ -579,6 +575,10 @@ public class SettingActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		Log.e("destroy", "setting");
+		if (mDialog != null) {
+			mDialog.dismiss();
+			mDialog = null;
+		}
 		// Unregisters so that MyApp's list does not keep a destroyed activity.
 		removeActiviy();
 	}

@@ -29,4 +29,22 @@ public class ApkVersionUtil {
       return versionCode+"";
 	}
 
+	/**
+	 * Compares two versions one dot-separated part at a time, each part as a number, so "1.10" is
+	 * higher than "1.9". A part that is not a number throws NumberFormatException.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			long va = i < pa.length ? Long.parseLong(pa[i].trim()) : 0;
+			long vb = i < pb.length ? Long.parseLong(pb[i].trim()) : 0;
+			if (va != vb) {
+				return va < vb ? -1 : 1;
+			}
+		}
+		return 0;
+	}
+
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.ixnono.custom.ApkNewDialog;
 import com.ixnono.entity.LoginInfo;
 import com.zenmeto.yijianhui.activity.R;
 
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -61,6 +63,18 @@ public class SettingActivityTest {
 		click(page, R.id.checkApk);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("已是最新版本!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theUpdateCheckOffersANewerThreePartVersion() throws Exception {
+		JsonObject newest = server.store.seed.getAsJsonArray("appVersions").get(0).getAsJsonObject();
+		newest.addProperty("appVersion", "1.0.1");
+		try {
+			click(page, R.id.checkApk);
+			waitFor(() -> ShadowDialog.getLatestDialog() instanceof ApkNewDialog);
+		} finally {
+			newest.addProperty("appVersion", "1");
+		}
 	}
 
 	@Test
