@@ -145,6 +145,7 @@ public class SportsUploadFragment extends Fragment implements View.OnClickListen
         myMap.put("1小时" , 60);
         myMap.put("2小时" , 120);
         myMap.put("4小时" , 240);
+        list.clear();
         list.add("15分钟");
         list.add("30分钟");
         list.add("1小时");
@@ -404,6 +405,9 @@ public class SportsUploadFragment extends Fragment implements View.OnClickListen
                         }
                     }catch(Exception e) {
                         e.printStackTrace();
+                        if (getActivity() != null) {
+                            HealthTool.toast(getActivity(), "上传失败", 0);
+                        }
                     }
 
                 }
