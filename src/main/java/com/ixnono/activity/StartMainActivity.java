@@ -277,7 +277,7 @@ public class StartMainActivity extends Activity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
-				Log.e("autologinintenthttpLoginreslut",response.result);
+				Log.e("autologinintenthttpLoginreslut","response received");
 				try { 	
 					if (AreaUtil.isRightData(response.result)) {
 						Log.e("autologinInAtartSuccess","autologinInAtartSuccess");
