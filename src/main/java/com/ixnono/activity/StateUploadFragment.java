@@ -168,7 +168,7 @@ private Dialog noticeDialog;
 						StateAllJsonObject ztAllJsonObject = gson.fromJson(response.result, new TypeToken<StateAllJsonObject>() {
 
 						}.getType());
-						// A null state code throws here and is only printed by the catch below.
+						// A null state code throws here and is reported by the catch below.
 						if(ztAllJsonObject.getStateCode().contains("success")){
 							publicActivity.getStateRealMessageHashMap().put(ztAllJsonObject.getDay(), ztAllJsonObject);
 							publicActivity.refreashMessage(ztAllJsonObject,true);
@@ -186,6 +186,9 @@ private Dialog noticeDialog;
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					if(getActivity()!=null){
+						HealthTool.toast(getActivity(), "上传失败", Toast.LENGTH_SHORT);
+					}
 				}
 			}
 
