@@ -117,11 +117,9 @@ public class TongZhiDanActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.test_layout);
-		// The activity is only registered with MyApp on a fresh start, not when it is recreated
-		// from saved state.
-		if (savedInstanceState == null) {
-			addActiviy();
-		}
+		// The activity is registered with MyApp on every creation, including recreation from
+		// saved state.
+		addActiviy();
 		setTitle("预约通知单");
 		preZGInfo = (PreZGInfo) getIntent().getSerializableExtra(
 				"PreTongzhidan");
@@ -230,7 +228,7 @@ public class TongZhiDanActivity extends Activity {
 				if (AreaUtil.isRightData(response.result)) {
 					Log.e("result2", response.result);
 					preTongzhiDan = getPreTongzhidan(response.result);
-					hasPreRegistration = true;
+					hasPreRegistration = preTongzhiDan != null;
 					initView();
 				} else {
 					Toast.makeText(TongZhiDanActivity.this,
@@ -268,9 +266,8 @@ public class TongZhiDanActivity extends Activity {
 		try {
 			JSONObject js;
 			js = new JSONObject(json);
-			// If "yyInfo" is missing or the JSON is malformed, the JSONException is caught and the
-			// blank instance created above is returned. The caller still marks a registration as
-			// present.
+			// If "yyInfo" is missing or the JSON is malformed, the JSONException is caught and null
+			// is returned. The caller then does not mark a registration as present.
 			result = js.getString("yyInfo");
 			Gson gson = new Gson();
 			pretongzhidan = gson.fromJson(result,
@@ -278,6 +275,7 @@ public class TongZhiDanActivity extends Activity {
 					}.getType());
 		} catch (JSONException e) {
 			e.printStackTrace();
+			pretongzhidan = null;
 		}
 
 		return pretongzhidan;
