@@ -363,12 +363,14 @@ public class UpdatePhoneActivity extends BaseHealthActivity {
 	String getMac() {
 		String macSerial = null;
 		String str = "";
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
 			// Reads the first line of the wlan0 address file. If the command fails or prints
 			// nothing, null is returned and sent as the "mac" value.
-			Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+			pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 			for (; null != str;) {
 				str = input.readLine();
 				if (str != null) {
@@ -377,6 +379,14 @@ public class UpdatePhoneActivity extends BaseHealthActivity {
 				}
 			}
 		} catch (IOException ex) { ex.printStackTrace(); }
+		finally {
+			if (input != null) {
+				try { input.close(); } catch (IOException ex) { ex.printStackTrace(); }
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
+		}
 		return macSerial;
 	}
 	/**
