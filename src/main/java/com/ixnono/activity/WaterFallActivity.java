@@ -205,6 +205,7 @@ public class WaterFallActivity extends Activity implements XListView.IXListViewL
 				// only the latest page.
 				imageDBs =getImagegdbJson(response.result);
 				mAdapter.addItems(imageDBs);
+				currentPage++;
 			}else {
 				Toast.makeText(WaterFallActivity.this, "没有更多图片", 1000).show();
 			}
@@ -380,9 +381,10 @@ public class WaterFallActivity extends Activity implements XListView.IXListViewL
 	@Override
 	public void onLoadMore() {
 		Log.e("onLoadMore","onLoadMore");
-		// Pre-incrementing means the first load-more after a refresh asks for index "2", since
-		// refreshImageDbRequest resets currentPage to 1.
-		moreImageDbRequest(""+(++currentPage));	
+		// Asking for currentPage + 1 means the first load-more after a refresh asks for index "2",
+		// since refreshImageDbRequest resets currentPage to 1. currentPage advances only when that
+		// page returns data.
+		moreImageDbRequest(""+(currentPage+1));	
 	}
 	
 	/**
