@@ -381,6 +381,12 @@ public class WeatherActivity extends Activity implements PopupWindowInterface {
 				Log.e("dsssssssssssssssssssss", arg0.result);
 				Gson gson = new Gson();
 				WeatherInfoHisJsonObject weatherInfoMessage = gson.fromJson(arg0.result, WeatherInfoHisJsonObject.class);
+				if(weatherInfoMessage==null)
+				{
+					Toast.makeText(WeatherActivity.this.getApplicationContext(),"该日无环境数据",Toast.LENGTH_LONG).show();
+					WeatherActivity.this.deleteDateRefreash();
+					return;
+				}
 				
 				 if(weatherInfoMessage.getStateCode()!=null&&weatherInfoMessage.getStateCode().contains("error"))
 				 {
