@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,19 +78,20 @@ public class CampaignCommentReplysAdapter extends BaseAdapter {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// Without isMore, a list that fits within msize only gets its text filled; more_tv is
-			// not set on this path.
+			// Without isMore, a list that fits within msize gets its text filled; more_tv is
+			// hidden on this path, since a recycled view may still show it.
 			if (!isMore && replys.size() <= msize) {
+				viewHolder.more_tv.setVisibility(View.GONE);
 
 				if (!isMore) {
 					if (replys.size() <= msize) {
 						viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 						// The markup reads: replier, 回复, replied-to user, a colon, then the
 						// content, each part in its own colour.
-						String text = "<font color='#686DF8'>" + replys.get(position).getReplyuser() + "</font>";
+						String text = "<font color='#686DF8'>" + esc(replys.get(position).getReplyuser()) + "</font>";
 						text += "<font color='#3c3c3c'>" + "回复" + "</font>";
-						text += "<font color='#686DF8'>" + replys.get(position).getUser() + "</font>" + ":";
-						Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>");
+						text += "<font color='#686DF8'>" + esc(replys.get(position).getUser()) + "</font>" + ":";
+						Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + esc(replys.get(position).getContent()) + "</font>");
 						viewHolder.tv_comment_reply_writer.setText(spt);
 
 					} else if (replys.size() > msize) {
@@ -110,10 +112,10 @@ public class CampaignCommentReplysAdapter extends BaseAdapter {
 							viewHolder.more_tv.setVisibility(View.GONE);
 						}
 						viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
-						String text = "<font color='#686DF8'>" + replys.get(position).getReplyuser() + "</font>";
+						String text = "<font color='#686DF8'>" + esc(replys.get(position).getReplyuser()) + "</font>";
 						text += "<font color='#3c3c3c'>" + "回复" + "</font>";
-						text += "<font color='#686DF8'>" + replys.get(position).getUser() + "</font>" + ":";
-						Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>");
+						text += "<font color='#686DF8'>" + esc(replys.get(position).getUser()) + "</font>" + ":";
+						Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + esc(replys.get(position).getContent()) + "</font>");
 						viewHolder.tv_comment_reply_writer.setText(spt);
 					}
 				}
@@ -142,16 +144,20 @@ public class CampaignCommentReplysAdapter extends BaseAdapter {
 					viewHolder.more_tv.setVisibility(View.GONE);
 				}
 				viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
-				String text = "<font color='#686DF8'>" + replys.get(position).getReplyuser() + "</font>";
+				String text = "<font color='#686DF8'>" + esc(replys.get(position).getReplyuser()) + "</font>";
 				text += "<font color='#3c3c3c'>" + "回复" + "</font>";
-				text += "<font color='#686DF8'>" + replys.get(position).getUser() + "</font>" + ":";
-				Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + replys.get(position).getContent() + "</font>");
+				text += "<font color='#686DF8'>" + esc(replys.get(position).getUser()) + "</font>" + ":";
+				Spanned spt = Html.fromHtml(text + "<font color='#3c3c3c'>" + esc(replys.get(position).getContent()) + "</font>");
 				viewHolder.tv_comment_reply_writer.setText(spt);
 			}
 
 		}
 
 		return convertView;
+	}
+
+	private static String esc(Object s) {
+		return TextUtils.htmlEncode(String.valueOf(s));
 	}
 
 	public class ViewHolder {
