@@ -268,6 +268,9 @@ public class CampaignListAdapter extends BaseAdapter {
 					setStatus(position, viewHolder.status);
 					break;
 				}
+			} else {
+				viewHolder.status.setText("");
+				viewHolder.status.setBackgroundResource(0);
 			}
 			viewHolder.sharelayout.setTag(position);
 			viewHolder.sharelayout.setOnClickListener(new View.OnClickListener() {
@@ -279,14 +282,16 @@ public class CampaignListAdapter extends BaseAdapter {
 			
 			imageUrl = campaigns.get(position).getActivityImg();
 			// Only paths longer than six characters are loaded, which keeps substring(0, 5) in
-			// range. Paths not starting with "http:" get the server base prefix, so "img/a.jpg"
-			// becomes the base plus "img/a.jpg".
+			// range. Paths not starting with "http:" or "https:" get the server base prefix, so
+			// "img/a.jpg" becomes the base plus "img/a.jpg".
 			if (imageUrl != null && imageUrl.length() > 6) {
-				if (!imageUrl.substring(0, 5).equals("http:"))
+				if (!imageUrl.substring(0, 5).equals("http:") && !imageUrl.startsWith("https:"))
 					imageUrl = "http://health.example/HealthWeb/" + imageUrl;
 				viewHolder.imageLoader.displayImage(imageUrl, viewHolder.image,
 						options, animateFirstListener);
 				convertView.setTag(viewHolder);
+			} else {
+				viewHolder.imageLoader.displayImage(null, viewHolder.image, options);
 			}
 		}
 		return convertView;
