@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,22 +72,23 @@ public class CommentReplysAdapter extends BaseAdapter {
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			// Taken when isMore is false and all replies fit. more_tv visibility is not set on
-			// this path, so it stays as the inflated or recycled view had it.
+			// Taken when isMore is false and all replies fit. more_tv is hidden on this path,
+			// since a recycled view may still show it.
 			if(!isMore && replys.size()<= msize){
+				viewHolder.more_tv.setVisibility(View.GONE);
 				if(!isMore){
 					if(replys.size()<= msize){
 						viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 						//评论作者
-						String string3 = "<font color='#1566a4'>"+replys.get(position).getReplyuser()+"</font>";
+						String string3 = "<font color='#1566a4'>"+esc(replys.get(position).getReplyuser())+"</font>";
 						//“回复”两个字
 						string3 += "<font color='#3c3c3c'>" + "回复" + "</font>";
 						//被回复作者
-						string3 += "<font color='#1566a4'>"+replys.get(position).getUser()+"</font>";
+						string3 += "<font color='#1566a4'>"+esc(replys.get(position).getUser())+"</font>";
 						//冒号
 						string3 += ":";
 						//评论内容
-						Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+replys.get(position).getContent()+"</font>");
+						Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+esc(replys.get(position).getContent())+"</font>");
 						viewHolder.tv_comment_reply_writer.setText(spt);
 					}else if(replys.size() > msize){
 						if(position == msize -1){
@@ -113,15 +115,15 @@ public class CommentReplysAdapter extends BaseAdapter {
 						}
 						viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 						//评论作者
-						String string3 = "<font color='#1566a4'>"+replys.get(position).getReplyuser()+"</font>";
+						String string3 = "<font color='#1566a4'>"+esc(replys.get(position).getReplyuser())+"</font>";
 						//“回复”两个字
 						string3 += "<font color='#3c3c3c'>" + "回复" + "</font>";
 						//被回复作者
-						string3 += "<font color='#1566a4'>"+replys.get(position).getUser()+"</font>";
+						string3 += "<font color='#1566a4'>"+esc(replys.get(position).getUser())+"</font>";
 						//冒号
 						string3 += ":";
 						//评论内容
-						Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+replys.get(position).getContent()+"</font>");
+						Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+esc(replys.get(position).getContent())+"</font>");
 						viewHolder.tv_comment_reply_writer.setText(spt);
 					}
 				}
@@ -151,21 +153,25 @@ public class CommentReplysAdapter extends BaseAdapter {
 				}
 				viewHolder.tv_comment_reply_writer.setText(replys.get(position).getReplyuser());
 				//评论作者
-				String string3 = "<font color='#1566a4'>"+replys.get(position).getReplyuser()+"</font>";
+				String string3 = "<font color='#1566a4'>"+esc(replys.get(position).getReplyuser())+"</font>";
 				//“回复”两个字
 				string3 += "<font color='#3c3c3c'>" + "回复" + "</font>";
 				//被回复作者
-				string3 += "<font color='#1566a4'>"+replys.get(position).getUser()+"</font>";
+				string3 += "<font color='#1566a4'>"+esc(replys.get(position).getUser())+"</font>";
 				//冒号
 				string3 += ":";
 				//评论内容
-				Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+replys.get(position).getContent()+"</font>");
+				Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+esc(replys.get(position).getContent())+"</font>");
 				viewHolder.tv_comment_reply_writer.setText(spt);
 			}
 
 
 		}
 		return convertView;
+	}
+
+	private static String esc(Object s) {
+		return TextUtils.htmlEncode(String.valueOf(s));
 	}
 
 	public List<ReplytoReplys> getReplys() {
