@@ -28,6 +28,7 @@ public class DialogFactory {
                
         // 2.设置布局  
         LinearLayout myLinearlyout = new LinearLayout(context);  
+        myLinearlyout.setOrientation(LinearLayout.VERTICAL);
 
         LayoutInflater inflater=LayoutInflater.from(context);
         LinearLayout childLinearlyaout;
