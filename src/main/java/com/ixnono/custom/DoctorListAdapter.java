@@ -58,7 +58,7 @@ public class DoctorListAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if(doctorInfos != null && doctorInfos.size() > 0){
 			if(convertView == null){
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.doctor_group, null);
+				convertView = LayoutInflater.from(mContext != null ? mContext : parent.getContext()).inflate(R.layout.doctor_group, null);
 				viewHolder = new ViewHolder();
 				
 				viewHolder.doctorNameTv = (TextView) convertView.findViewById(com.baidu.navisdk.R.string.nsdk_string_od_sdcard_status_invalid);
@@ -73,9 +73,11 @@ public class DoctorListAdapter extends BaseAdapter {
 			}
 			viewHolder.doctorNameTv.setText(doctorInfos.get(position).getDoctorName());
 			viewHolder.depNameTv.setText(doctorInfos.get(position).getDeptName());
-			// A null area name skips the update, so the TextView keeps whatever text it last held.
+			// A null area name clears the address so a recycled row shows no stale text.
 			if(doctorInfos.get(position).getAreaName() != null){
 				viewHolder.address.setText(doctorInfos.get(position).getAreaName());
+			} else {
+				viewHolder.address.setText("");
 			}
 			
 		}
