@@ -52,7 +52,7 @@ public class DorctorPaiBanAdapter extends BaseAdapter {
 		ViewHolder viewHolder = null;
 		if(paibanInfos != null && paibanInfos.size() > 0){
 			if(convertView == null){
-				convertView = LayoutInflater.from(mContext).inflate(R.layout.doctor_child, null);
+				convertView = LayoutInflater.from(mContext != null ? mContext : parent.getContext()).inflate(R.layout.doctor_child, null);
 				viewHolder = new ViewHolder();
 				
 				viewHolder.hbPaiBanTv = (TextView) convertView.findViewById(R.id.hbpaiban);
@@ -144,8 +144,8 @@ public class DorctorPaiBanAdapter extends BaseAdapter {
 		viewHolder.priceTv.setText("￥" + regprice);
 		viewHolder.resNoTv.setText("排班号:" + resNo);
 		viewHolder.resCntTv.setText("余号:"+ resCnt);
-		viewHolder.yuyueYearTv.setText(datestr[0]);
-		viewHolder.yuyueMounthTv.setText(datestr[1] + "/" + datestr[2]);
+		viewHolder.yuyueYearTv.setText(datestr.length > 0 ? datestr[0] : "");
+		viewHolder.yuyueMounthTv.setText(datestr.length > 2 && datestr[2] != null ? datestr[1] + "/" + datestr[2] : "");
 	}
 	
 	public List<DoctorPaibanInfo> getPaiBanDatas() {
