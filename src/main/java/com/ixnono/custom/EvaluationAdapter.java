@@ -116,6 +116,8 @@ public class EvaluationAdapter extends BaseAdapter {
 		if (list.get(position).getEvaContent() != null
 				&& !list.get(position).getEvaContent().equals("")) {
 			holder.tv_content.setText(list.get(position).getEvaContent());
+		} else {
+			holder.tv_content.setText("");
 		}
 		// Five fixed labels each map to a star drawable and a text color. An unknown label leaves
 		// imgstar at 0, so nothing is changed.
