@@ -129,17 +129,20 @@ public class EvaluationConsultAdapter extends BaseAdapter {
 						holder.quesNumTv.setText(entity.getServiceName());
 					}
 					// The service head is appended after a trailing slash; the doctor head below
-					// is appended with none. A null head skips loading, so a recycled row keeps
-					// its previous image.
+					// is appended with none. A null head shows the default image.
 					if(entity.getServiceHead() != null){
 						imageLoader.displayImage("http://phr.healthapp.example/HealthWeb/"+entity.getServiceHead(), holder.quesIcon_iv, options,
 								new AnimateFirstDisplayListener());
+					}else{
+						imageLoader.displayImage(null, holder.quesIcon_iv, options);
 					}
 				}else{
 					holder.quesNumTv.setText(entity.getDoctor());
 					if(entity.getDoctorHead() != null){
 						imageLoader.displayImage("http://phr.healthapp.example/HealthServer"+entity.getDoctorHead(), holder.quesIcon_iv, options,
 								new AnimateFirstDisplayListener());
+					}else{
+						imageLoader.displayImage(null, holder.quesIcon_iv, options);
 					}
 				}
 
