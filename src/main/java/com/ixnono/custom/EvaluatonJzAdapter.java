@@ -62,10 +62,11 @@ public class EvaluatonJzAdapter extends BaseAdapter {
 		viewHolder.tv_name.setText(list.get(position).getDoctor()+"医生");
 		viewHolder.tv_title.setText(list.get(position).getDoctorJobtitle());
 		
-		// Department text is set only when non-empty, so a recycled row otherwise keeps the
-		// previous department.
+		// Department text is set only when non-empty; otherwise it is cleared for recycled rows.
 		if(list.get(position).getDepName() != null && !list.get(position).getDepName().equals("")){
 			viewHolder.tv_dapart.setText(list.get(position).getDepName());
+		}else{
+			viewHolder.tv_dapart.setText("");
 		}
 		viewHolder.tv_hosptal.setText(list.get(position).getHospital());
 		viewHolder.tv_time.setText(list.get(position).getJZDay());
