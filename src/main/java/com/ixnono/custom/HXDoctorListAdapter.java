@@ -103,6 +103,10 @@ public class HXDoctorListAdapter extends BaseAdapter {
 		// A fresh row is inflated only when there is no view to recycle. Its views are looked up
 		// once and kept in the tag, so recycled rows skip findViewById.
 		if (null == convertView) {
+			if (null == inflater) {
+				inflater = LayoutInflater.from(parent.getContext());
+				imageLoader = ImageLoader.getInstance();
+			}
 			convertView = inflater.inflate(R.layout.hx_evaluateitem, null);
 			holder = new ViewHolder();
 			holder.doctorNameTv = (TextView) convertView.findViewById(R.id.docname);
