@@ -3,6 +3,7 @@ package com.ixnono.custom;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,13 +78,13 @@ public class InterCirleAllCommentAdapter extends BaseAdapter {
 			viewHolder.more_tv.setVisibility(View.GONE);
 
 			String text = "<font color='#686DF8'>"
-					+ replys.get(position).getReplyuser() + "</font>";
+					+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getReplyuser())) + "</font>";
 			text = text + "<font color='#3c3c3c'>" + "回复" + "</font>";
 			text = text + "<font color='#686DF8'>"
-					+ replys.get(position).getUser() + "</font>" + ":";
+					+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getUser())) + "</font>" + ":";
 
 			text = text + "<font color='#3c3c3c'>"
-					+ replys.get(position).getContent() + "</font>";
+					+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getContent())) + "</font>";
 
 			// Html.fromHtml turns the font tags into colour spans. The ":" after the user sits
 			// outside any tag and keeps the view's default colour.
