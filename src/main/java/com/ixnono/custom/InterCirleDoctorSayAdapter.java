@@ -77,7 +77,9 @@ public class InterCirleDoctorSayAdapter extends BaseAdapter {
 		holder.title.setText(Html.fromHtml(heartList.get(position).getTitle()));
 		if (heartList.get(position).getContent() != null) {
 			holder.content.setText(Html.fromHtml(heartList.get(position).getContent()));
-		} 
+		} else {
+			holder.content.setText("");
+		}
 
 		// getImg is a path appended to the fixed web server base.
 		imageLoaderTool.displayImage("http://health.example/HealthWeb/"+heartList.get(position).getImg(), holder.img);
