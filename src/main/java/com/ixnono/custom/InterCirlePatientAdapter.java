@@ -151,9 +151,11 @@ public class InterCirlePatientAdapter extends BaseAdapter {
 									"success")) {
 								int k = dataJson.getInt("data");
 								
-								holder.img_zan.setImageResource(R.drawable.intercirle_zan_pre);
-								holder.tv_zan.setText(new StringBuilder()
-										.append(k).toString());
+								if (Integer.valueOf(position).equals(holder.img_comment.getTag())) {
+									holder.img_zan.setImageResource(R.drawable.intercirle_zan_pre);
+									holder.tv_zan.setText(new StringBuilder()
+											.append(k).toString());
+								}
 								
 								// The model is updated as well as the views, so a later rebind
 								// keeps the liked icon and the new count.
@@ -188,8 +190,7 @@ public class InterCirlePatientAdapter extends BaseAdapter {
 				+ patientsList.get(position).getCreateByHeadImg(),
 				holder.img_head);
 
-		// img is a comma-separated list of image paths. A null or empty value skips the grid
-		// setup.
+		// img is a comma-separated list of image paths. A null or empty value clears the grid.
 		if (patientsList.get(position).getImg() != null
 				&& patientsList.get(position).getImg().length() > 0) {
 
@@ -212,6 +213,8 @@ public class InterCirlePatientAdapter extends BaseAdapter {
 				mQuesImgAdapter.setNumColumns(3);
 				holder.img_gridview.setAdapter(mQuesImgAdapter);
 			}
+		} else {
+			holder.img_gridview.setAdapter(null);
 		}
 
 		return convertView;
