@@ -1,6 +1,7 @@
 package com.ixnono.custom;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,6 +70,7 @@ public class MyStepAdapter extends BaseAdapter{
 			} else if(byWhat.equals("byWalk")) {
 				viewHolder.deviderImg.setBackgroundResource(R.drawable.walks);
 			}
+			viewHolder.modeBg = viewHolder.deviderImg.getBackground();
 			convertView.setTag(viewHolder);
 		}else{
 			viewHolder = (ViewHolder)convertView.getTag();
@@ -90,10 +92,12 @@ public class MyStepAdapter extends BaseAdapter{
 		Log.e("detial",detail);
 		
 			
-			// Steps containing "步行" switch to the walk picture. Because it is never reset, a
-			// reused row keeps that picture for later steps.
+			// Steps containing "步行" switch to the walk picture. Other steps get back the
+			// picture the row had for its travel mode.
 			if( detail.contains("步行")){
 				viewHolder.deviderImg.setBackgroundResource(R.drawable.walks);
+			} else {
+				viewHolder.deviderImg.setBackgroundDrawable(viewHolder.modeBg);
 			}
 	
 		viewHolder.text.setText(detail);
@@ -123,6 +127,7 @@ public class MyStepAdapter extends BaseAdapter{
 		public ImageView headPointIv;
 		public ImageView bottomPoiontIv;
 		public ImageView deviderImg;
+		public Drawable modeBg;
 	}
 
 }
