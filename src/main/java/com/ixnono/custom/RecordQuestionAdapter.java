@@ -62,6 +62,9 @@ public class RecordQuestionAdapter extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup arg2) {
 		ViewHolder viewHolder = null;
 		if (convertView == null) {
+			if (inflater == null) {
+				inflater = LayoutInflater.from(arg2.getContext());
+			}
 			convertView = inflater.inflate(R.layout.chat_record_listview_item,null);
 			viewHolder = new ViewHolder();
 			viewHolder.layout = (LinearLayout) convertView.findViewById(R.id.layout_cata);
@@ -85,8 +88,12 @@ public class RecordQuestionAdapter extends BaseAdapter{
 		}
 		if(chatquestion.getQuestion().getBefQuesTime()!=null)
 			viewHolder.time.setText(chatquestion.getQuestion().getBefQuesTime());
+		else
+			viewHolder.time.setText("");
 		if(chatquestion.getQuestion().getQues_info()!=null)
 			viewHolder.context.setText(chatquestion.getQuestion().getQues_info());
+		else
+			viewHolder.context.setText("");
 		return convertView;
 	}
 	/**
