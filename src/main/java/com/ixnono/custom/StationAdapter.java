@@ -52,7 +52,8 @@ public class StationAdapter extends BaseAdapter {
 		// With an empty or null list, the passed view is returned unchanged.
 		if (stationInfos != null && stationInfos.size() > 0) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(mContext).inflate(
+				convertView = LayoutInflater.from(
+						mContext != null ? mContext : parent.getContext()).inflate(
 						R.layout.by_time_group, null);
 				viewHolder = new ViewHolder();
 				viewHolder.stationNameTv = (TextView) convertView
