@@ -68,10 +68,12 @@ public class ZLyytxAdapter extends BaseAdapter {
 			}
 			viewHolder.kzysTv.setText(yzInfo.getKzys());
 			viewHolder.zxksTv.setText(yzInfo.getZxks());
-			// getYznr must not be null here. The content is set only when it is non-empty.
+			// getYznr must not be null here. The content is shown only when it is non-empty, otherwise the text is cleared.
 			if (!yzInfo.getYznr().equals("")) {
 				viewHolder.yzTv.setText(yzInfo.getYznr());
 				convertView.setTag(viewHolder);
+			} else {
+				viewHolder.yzTv.setText("");
 			}
 		}
 		return convertView;
