@@ -164,13 +164,9 @@ public class IfApkNewService extends Service {
 								.getApkVersion(IfApkNewService.this);
 						Double nowVersion = 0.0;
 						Double doubleAPkVersion = 0.0;
-						// Versions are compared as numbers. "1.10" parses to 1.1, which is lower
-						// than "1.9". A non-numeric or empty version throws, the catch below
-						// swallows it, and no dialog appears.
-						doubleAPkVersion = Double.parseDouble(localApkVersion);
-						Double doubleNowVersion = Double
-								.parseDouble(versionName);
-						if (doubleAPkVersion < doubleNowVersion) {
+						// Versions are compared part by part, each dot-separated part as a number,
+						// so "1.10" is higher than "1.9".
+						if (ApkVersionUtil.compareVersions(localApkVersion, versionName) < 0) {
 							Log.e("versionName+not+equal", versionName + "111");
 							showUpdateDialog(getIfForceUpdate(t.result),
 									getDownLoadUrl(t.result),
