@@ -48,4 +48,10 @@ public class MyApp extends Application {
     public static MyApp getInstance() {
         return mInstance;
     }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mInstance = this;
+    }
 }
