@@ -17,9 +17,12 @@ public class PaiBanByTimeInfo implements Serializable{
 		return doctorList;
 	}
 	/**
-	 * Named setDocotorList, so mappers that pair it with getDoctorList by name find no setter.
+	 * Named setDocotorList; setDoctorList below is the setter that mappers pair with getDoctorList.
 	 */
 	public void setDocotorList(List<DoctorPaibanInfo> doctorList) {
+		this.doctorList = doctorList;
+	}
+	public void setDoctorList(List<DoctorPaibanInfo> doctorList) {
 		this.doctorList = doctorList;
 	}
 	
