@@ -403,9 +403,12 @@ public class FamilyActivity extends Activity{
 					Log.e("arg0.result", arg0.result);
 					healthDataStr = arg0.result;
 					List<GXYResponse> myGxyDataList = getGxyList(healthDataStr);
-					// The first load always pages by the GXY list because type starts at 2, the
-					// pressure tab.
+					// Pages by the list of the tab on show; type starts at 2, the pressure tab.
 					maxPage = myGxyDataList.size()%EACHSZIE == 0?myGxyDataList.size()/EACHSZIE:myGxyDataList.size()/EACHSZIE + 1;
+					if(type == 1){
+						List<TNBResponse> mytnbDataList = getTNBList(healthDataStr);
+						maxPage = mytnbDataList.size()%EACHSZIE == 0?mytnbDataList.size()/EACHSZIE:mytnbDataList.size()/EACHSZIE + 1;
+					}
 					currentPageSize = maxPage;
 					showLineChart(type,arg0.result,currentPageSize);
 				}else{
@@ -710,7 +713,7 @@ public void updateBloodLineChart( int nSets, List<TNBResponse> myDataList){
 		if(maxTnbPage == 1){
 			myPageDatas = myDatas.subList(0, maxSize);
 		}else if(maxTnbPage > 1){
-			int pianyi = myDatas.size()%EACHSZIE;
+			int pianyi = (myDatas.size()-1)%EACHSZIE + 1;
 			if(pageIndex > 1){			
 				 // Pages are aligned to the end of the list, so the last page always holds the
 				 // final five entries and only page 1 starts at index 0. With 12 entries
@@ -739,7 +742,7 @@ public void updateBloodLineChart( int nSets, List<TNBResponse> myDataList){
 		if(maxGxyPage == 1){
 			myPageDatas = myDatas.subList(0, maxSize);
 		}else if(maxGxyPage > 1){
-			int pianyi = myDatas.size()%EACHSZIE;
+			int pianyi = (myDatas.size()-1)%EACHSZIE + 1;
 			if(pageIndex > 1){
 				// Same end-aligned paging as the TNB list. With 12 entries, page 3 is
 				// subList(7,12) and page 2 is subList(2,7).
