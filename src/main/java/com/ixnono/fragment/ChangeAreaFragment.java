@@ -221,6 +221,10 @@ public class ChangeAreaFragment extends Fragment implements View.OnClickListener
 				        // The index refers to areaNames, because choices was built from areaNames
 				        // in the same order.
 				        int i = spinnerDialogBuilder.getIndex();  	
+						if (i < 0 || i >= areaNames.size()) {
+							dialog.dismiss();
+							return;
+						}
 						curentareaTv.setText(spinnerDialogBuilder.getSeclect());
 						areaId = areaNames.get(i).getAreaId() + "";
 						intentareaInfo = new AreaInfo();
@@ -447,6 +451,14 @@ public class ChangeAreaFragment extends Fragment implements View.OnClickListener
 
 	public void showAreaAfterUserChanged() {
 		// When the user changes, this picks the area that matches the new login's area id.
+		if (broadcastReceiver1 != null && getActivity() != null) {
+			try {
+				getActivity().getApplicationContext().unregisterReceiver(
+						broadcastReceiver1);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		broadcastReceiver1 = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
