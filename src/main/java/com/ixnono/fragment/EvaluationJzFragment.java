@@ -93,8 +93,8 @@ public class EvaluationJzFragment extends BaseListHealthFragment{
 
 	@Override
 	protected void refreashDataonSuccess(String result) {
-		// PareFormData returns the previous list when data is empty. The empty view therefore
-		// appears only if no list was loaded before.
+		// PareFormData returns null when data is empty or unreadable. The empty view therefore
+		// appears whenever no rows come back.
 		list = PareFormData(result);
 		if(list!=null&&list.size()>0){
 			mAdapter.ClearAddData(list);
@@ -142,13 +142,13 @@ public class EvaluationJzFragment extends BaseListHealthFragment{
 	}
 
 	/**
-	 * 解析返回数据中的 data 列表，为空或出错时返回当前 list
+	 * 解析返回数据中的 data 列表，为空或出错时返回 null
 	 * @param result
 	 * @return
 	 */
 	private List<PreZGInfo> PareFormData(String result){
 		// Only JSONException is caught here. When data is empty or the response is not valid JSON,
-		// the current list is returned, which is null before any load.
+		// null is returned.
 		try {
 			JSONObject json = new JSONObject(result);
 			String jsonArray = json.getString("data");
@@ -161,6 +161,6 @@ public class EvaluationJzFragment extends BaseListHealthFragment{
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return list;
+		return null;
 	}
 }
