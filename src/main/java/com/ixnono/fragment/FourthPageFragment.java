@@ -223,8 +223,8 @@ public class FourthPageFragment extends Fragment implements OnClickListener {
 			@Override
 			public void onSuccess(ResponseInfo<String> response) {
 
+				mPullRefreshGridView.onRefreshComplete();
 				if (AreaUtil.isRightData(response.result)) {
-					mPullRefreshGridView.onRefreshComplete();
 					if (appList != null) {
 						appList.clear();
 					}
@@ -412,7 +412,9 @@ public class FourthPageFragment extends Fragment implements OnClickListener {
 		public void onPageSelected(int position) {
 			// A manual swipe also updates currentItem, so the auto-scroll continues from the page
 			// being shown.
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 			tv_title.setText(titles[position]);
 			dots.get(oldPosition).setBackgroundResource(R.drawable.dot_normal);
 			dots.get(position).setBackgroundResource(R.drawable.dot_focused);
