@@ -166,7 +166,12 @@ public class HealthControlFragment extends Fragment implements
 		go_text=(TextView)rootView.findViewById(R.id.go_text);
 		
 		// These receivers are registered on the application context and must be unregistered in
-		// onDestroy. Registration is skipped when there is no activity.
+		// onDestroy. Registration is skipped when there is no activity. Receivers left from an
+		// earlier view are unregistered first.
+		unregisterOldReceiver(broadcastReceiver1);
+		unregisterOldReceiver(broadcastReceiver2);
+		unregisterOldReceiver(broadcastReceiver3);
+		unregisterOldReceiver(broadcastReceiver4);
 		changeNameTvAfterLogin();
 		changeUserHead();
 		AfterUserchangeInfo();
@@ -193,7 +198,7 @@ public class HealthControlFragment extends Fragment implements
 					{
 						// The login check runs only when mainFragment was found. Any exception
 						// inside it is swallowed and navigation goes ahead.
-						if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+						if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 						{
 							mainFragment.changeLoginBox();
 							mainFragment.showLoginView();
@@ -234,7 +239,7 @@ public class HealthControlFragment extends Fragment implements
 						try {
 							if(mainFragment!=null)
 							{
-								if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+								if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 								{
 									mainFragment.changeLoginBox();
 									mainFragment.showLoginView();
@@ -322,7 +327,7 @@ public class HealthControlFragment extends Fragment implements
 				try {
 					if(mainFragment!=null)
 					{
-						if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+						if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 						{
 							mainFragment.changeLoginBox();
 							mainFragment.showLoginView();
@@ -343,7 +348,7 @@ public class HealthControlFragment extends Fragment implements
 				try {
 					if(mainFragment!=null)
 					{
-						if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+						if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 						{
 							mainFragment.changeLoginBox();
 							mainFragment.showLoginView();
@@ -364,7 +369,7 @@ public class HealthControlFragment extends Fragment implements
 				try {
 					if(mainFragment!=null)
 					{
-						if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+						if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 						{
 							mainFragment.changeLoginBox();
 							mainFragment.showLoginView();
@@ -532,7 +537,9 @@ public class HealthControlFragment extends Fragment implements
 		public void onPageSelected(int position) {
 			// Keeps the auto-scroll index in step with manual swipes, so the timer continues from
 			// the page the user chose.
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 			tv_title.setText(titles[position]);
 			// oldPosition records which dot has the focused background. It starts at 0, and dot 0
 			// is drawn normal at build time, so clearing it on the first change does nothing.
@@ -608,7 +615,7 @@ public class HealthControlFragment extends Fragment implements
 
 	}
 
-	private int currentItem = 0; // 当前图片的索引号
+	private volatile int currentItem = 0; // 当前图片的索引号
 	/**
 	 * This handler is bound to the looper of the thread that creates the fragment, so
 	 * setCurrentItem runs there and not on the scheduler thread.
@@ -1038,6 +1045,16 @@ public class HealthControlFragment extends Fragment implements
 		}
 	}
 
+	private void unregisterOldReceiver(BroadcastReceiver receiver) {
+		if (receiver != null && getActivity() != null) {
+			try {
+				getActivity().getApplicationContext().unregisterReceiver(receiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void onDestroy() {
 		// Everything runs in one try, so if one unregister throws, for example for a receiver that
@@ -1101,7 +1118,7 @@ public class HealthControlFragment extends Fragment implements
 		try {
 			if(mainFragment!=null)
 			{
-				if(!LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin"))
+				if(!"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity())))
 				{
 					mainFragment.changeLoginBox();
 					mainFragment.showLoginView();
