@@ -140,6 +140,10 @@ public class HomePageTestFrag extends Fragment implements View.OnClickListener, 
         zbTitleTextView = (TextView) rootView.findViewById(R.id.zb_title);
         zbIntroTextView = (TextView) rootView.findViewById(R.id.zb_introText);
         allTextView = (TextView) rootView.findViewById(R.id.all_scores);
+        unregisterReceiverQuietly(broadcastReceiver1);
+        unregisterReceiverQuietly(broadcastReceiver2);
+        unregisterReceiverQuietly(broadcastReceiver3);
+        unregisterReceiverQuietly(broadcastReceiver4);
         changeNameTvAfterLogin();
         changeUserHead();
         AfterUserchangeInfo();
@@ -166,10 +170,10 @@ public class HomePageTestFrag extends Fragment implements View.OnClickListener, 
 
                 try {
                     // If the user is not logged in and the main fragment was found, the login view
-                    // is shown and nothing else runs. If the login-state check throws, for example
-                    // on a null state, the exception is swallowed and the index screen opens
+                    // is shown and nothing else runs. A null state counts as not logged in. If the
+                    // check throws, the exception is swallowed and the index screen opens
                     // anyway.
-                    if (mainFragment != null && !LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin")) {
+                    if (mainFragment != null && !"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity()))) {
                         mainFragment.changeLoginBox();
                         mainFragment.showLoginView();
                         return;
@@ -688,6 +692,16 @@ public class HomePageTestFrag extends Fragment implements View.OnClickListener, 
     }
 
 
+    private void unregisterReceiverQuietly(BroadcastReceiver receiver) {
+        if (receiver == null || getActivity() == null)
+            return;
+        try {
+            getActivity().getApplicationContext().unregisterReceiver(receiver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         Log.e("invisible", "true");
@@ -728,7 +742,7 @@ public class HomePageTestFrag extends Fragment implements View.OnClickListener, 
     @Override
     public void onDoubleTap() {
         try {
-            if (mainFragment != null && !LoginInfo.getLOGINSTATE(getActivity()).equals("isLogin")) {
+            if (mainFragment != null && !"isLogin".equals(LoginInfo.getLOGINSTATE(getActivity()))) {
                 mainFragment.changeLoginBox();
                 mainFragment.showLoginView();
                 return;
