@@ -80,6 +80,7 @@ public class HuDongQuanFragment extends BaseHealthFragment{
         heartFragment = new InterCirleHeartFragment();
         doctorFragment = new InterCirleDoctorFragment();
         patientsFragment = new InterCirlePatientsFragment();
+        fragments.clear();
         fragments.add(heartFragment);
         fragments.add(doctorFragment);
         fragments.add(patientsFragment);
@@ -87,7 +88,7 @@ public class HuDongQuanFragment extends BaseHealthFragment{
         // Keeps all three pages alive so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setOnPageChangeListener(new MyOnPageChangeListener());
-        viewPager.setCurrentItem(0);
+        viewPager.setCurrentItem(currIndex);
         menu = ((MenuActivity)getActivity()).getResideMenu();
         // Touches on the pager are left to it instead of opening the side menu.
         menu.addIgnoredView(viewPager);
@@ -117,7 +118,7 @@ public class HuDongQuanFragment extends BaseHealthFragment{
         tv_doctor.setOnClickListener(this);
         tv_heart.setOnClickListener(this);
         tv_patients.setOnClickListener(this);
-        tv_heart.setTextColor(getResources().getColor(R.color.shequ_tab_text_pre));
+        (currIndex == 1 ? tv_doctor : currIndex == 2 ? tv_patients : tv_heart).setTextColor(getResources().getColor(R.color.shequ_tab_text_pre));
         getscreen();
         initfragment();
     }
@@ -206,6 +207,12 @@ public class HuDongQuanFragment extends BaseHealthFragment{
                 mTabImg.startAnimation(animation);
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        menu.removeIgnoredView(viewPager);
+        super.onDestroyView();
     }
 
     @Override
