@@ -180,9 +180,13 @@ public class InterCirleHeartFragment extends BaseListHealthFragment {
 
 	/**
 	 * Runs after every banner request, whether it succeeded or failed. With no server banners it
-	 * falls back to the default images, so the pager always gets an adapter.
+	 * falls back to the default images, so the pager always gets an adapter while the fragment is
+	 * attached.
 	 */
 	private void initbanner() {
+		if (getActivity() == null) {
+			return;
+		}
 		fm = getActivity().getSupportFragmentManager();
 		mainFragment = (MainFragment) fm.findFragmentByTag("fragment");
 		tv_title = (TextView) view.findViewById(com.zenmeto.yijianhui.activity.R.id.tv_title_ViewPager);
@@ -373,7 +377,9 @@ public class InterCirleHeartFragment extends BaseListHealthFragment {
 
 		@Override
 		public void onPageSelected(int position) {
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 			if (IsBannernull()) {
 				tv_title.setText(bannerList.get(position).getTitle());
 			} else {
