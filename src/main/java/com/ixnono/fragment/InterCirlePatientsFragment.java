@@ -145,7 +145,8 @@ public class InterCirlePatientsFragment extends BaseListHealthFragment {
 				int position = dianZan.getpostion();
 				// The row is updated only if the item at the stored index still has the same id.
 				// This stops counts landing on another post after the list has changed.
-				boolean flag = ((IntercirelPatients) mAdapter.getData().get(position)).getId() == dianZan
+				boolean flag = position >= 0 && position < mAdapter.getData().size()
+						&& ((IntercirelPatients) mAdapter.getData().get(position)).getId() == dianZan
 						.getpatients().getId();
 				if (flag) {
 					patients = (IntercirelPatients) mAdapter.getData().get(dianZan.getpostion());
