@@ -623,8 +623,8 @@ public class MainFragment extends Fragment implements OnClickListener {
 	public void httpLogin(final String account, String passWord) throws Exception {
 		final String userId = UserUtils.getUserId(getActivity());
 		final String channelId = UserUtils.getChannelId(getActivity());
-		Log.e("httpLoginbadiduId", userId);
-		Log.e("httpLoginchanelId", channelId);
+		Log.e("httpLoginbadiduId", "" + userId);
+		Log.e("httpLoginchanelId", "" + channelId);
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 		nvps.add(new BasicNameValuePair("user", account));
 		nvps.add(new BasicNameValuePair("password", RSACoder.encryptByPublicKey(passWord)));
