@@ -231,6 +231,13 @@ public class SecondPageFragment extends Fragment implements
 	 * matching MainFragment.LoginAreaId and stores it in MyApp.
 	 */
 	public void showAreaAfterUserChanged() {
+		if(broadcastReceiver1 != null && getActivity() != null) {
+			try {
+				getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver1);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		
 		broadcastReceiver1 = new BroadcastReceiver() {
 
