@@ -30,6 +30,7 @@ public class PhotoView extends ImageView {
 	private final float[] values = new float[9];
 	private ScaleGestureDetector scaleDetector;
 	private GestureDetector gestureDetector;
+	private boolean edgeReached;
 
 	public PhotoView(Context context) {
 		this(context, null);
@@ -66,6 +67,18 @@ public class PhotoView extends ImageView {
 				}
 				suppMatrix.postTranslate(-dx, -dy);
 				applyMatrix();
+				Drawable d = getDrawable();
+				RectF r = new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
+				drawMatrix.mapRect(r);
+				if (Math.abs(dx) >= Math.abs(dy)) {
+					edgeReached = dx > 0
+							? Math.round(r.right) <= getWidth() - getPaddingLeft() - getPaddingRight()
+							: Math.round(r.left) >= 0;
+				} else {
+					edgeReached = dy > 0
+							? Math.round(r.bottom) <= getHeight() - getPaddingTop() - getPaddingBottom()
+							: Math.round(r.top) >= 0;
+				}
 				return true;
 			}
 
@@ -134,11 +147,15 @@ public class PhotoView extends ImageView {
 		if (getDrawable() == null) {
 			return super.onTouchEvent(event);
 		}
+		if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+			edgeReached = false;
+		}
 		scaleDetector.onTouchEvent(event);
 		gestureDetector.onTouchEvent(event);
 		if (getParent() != null) {
-			// a zoomed picture keeps the gesture; at 1x the pager may turn the page
-			getParent().requestDisallowInterceptTouchEvent(getScale() > 1f
+			// a zoomed picture keeps the gesture unless it is at its edge in the drag direction;
+			// otherwise the pager may turn the page
+			getParent().requestDisallowInterceptTouchEvent((getScale() > 1f && !edgeReached)
 					|| event.getPointerCount() > 1);
 		}
 		return true;
