@@ -279,7 +279,9 @@ public class TreatRecordActivityMod extends Activity {
 		// throws, myLocalDatas keeps its previous contents.
 		indexPage = 1;
 		try {
-			myLocalDatas = zljlResponseExcute.zjjlResponseDao.queryForAll();
+			// The cache holds only the logged-in user's own records.
+			if (userInfo == null)
+				myLocalDatas = zljlResponseExcute.zjjlResponseDao.queryForAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Toast.makeText(TreatRecordActivityMod.this, "获取数据失败", 0).show();
@@ -370,15 +372,20 @@ public class TreatRecordActivityMod extends Activity {
 						// Server records go in at index 0 so the list stays newest-first.
 						// getLastDate reads index 0 as the most recent visit.
 						myAddLocalDatas.addAll(0, myZLJLList);
+						final List<ZLJLResponse> saveDatas = new ArrayList<ZLJLResponse>(
+								myAddLocalDatas);
+						// The cache holds only the logged-in user's own records.
+						if (userInfo == null) {
 						new Thread() {
 							public void run() {
+								synchronized (zljlResponseExcute) {
 								try {
-									// The whole cache is cleared and rewritten from
+									// The whole cache is cleared and rewritten from a copy of
 									// myAddLocalDatas off the UI thread. The stored account marks
 									// whose records the cache holds.
 									zljlResponseExcute.deleteAll();
 									zljlResponseExcute
-											.putZLJLResponse(myAddLocalDatas);
+											.putZLJLResponse(saveDatas);
 									// The owner is recorded only when viewing the logged-in user's
 									// own records, which is the case judgeIfAnotherUser checks on
 									// the next start.
@@ -396,8 +403,10 @@ public class TreatRecordActivityMod extends Activity {
 
 									e.printStackTrace();
 								}
+								}
 							};
 						}.start();
+						}
 					} else {
 						// The "no records" view is shown only when nothing is listed. The refresh
 						// button is hidden because there is nothing newer to fetch.
@@ -451,6 +460,11 @@ public class TreatRecordActivityMod extends Activity {
 		super.onDestroy();
 		if (pDialog != null)
 			pDialog.dismiss();
+		// Waits for a cache write still running, so it is not cut off half done.
+		if (zljlResponseExcute != null)
+			synchronized (zljlResponseExcute) {
+				zljlResponseHelper.close();
+			}
 	}
 
 	public List<ZLJLResponse> getZLJLList(String json) {

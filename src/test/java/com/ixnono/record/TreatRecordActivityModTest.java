@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixnono.activity.MedicalScreens;
 import com.ixnono.activity.PreRegistrationActivity;
 import com.ixnono.activity.YiLiaoActivity;
+import com.ixnono.entity.FamilyMenberInfo;
 import com.ixnono.entity.UserInfoFactory;
 import com.ixnono.entity.ZLJLResponse;
 import com.zenmeto.yijianhui.activity.R;
@@ -72,6 +73,26 @@ public class TreatRecordActivityModTest {
 		// opened again, the records show from the device before the server answers
 		TreatRecordActivityMod again = open(TreatRecordActivityMod.class, new Intent());
 		assertEquals(3, rows(list(again)));
+	}
+
+	@Test
+	public void aFamilyMemberIsNotShownTheUsersOwnRecords() throws Exception {
+		TestApp.signIn();
+		open(TreatRecordActivityMod.class, new Intent());
+		final ZLJLResponseHelper db = new ZLJLResponseHelper(RuntimeEnvironment.getApplication(), "RecordDB", null, 1);
+		waitFor(() -> {
+			try {
+				return db.getZljlResponseDao().countOf() == 3;
+			} catch (Exception e) {
+				return false;
+			}
+		});
+		FamilyMenberInfo member = new FamilyMenberInfo();
+		member.setAccount("13866600002");
+		member.setName("李娜");
+		TreatRecordActivityMod records = open(TreatRecordActivityMod.class, new Intent().putExtra("userInfo", member));
+		waitFor(() -> !((PullToRefreshListView) records.findViewById(R.id.record_list)).isRefreshing());
+		assertEquals(0, rows(list(records)));
 	}
 
 	@Test
