@@ -86,14 +86,19 @@ public class Server {
 		URL url = new URL(htmlpath); 
 		Bitmap mBitmap;
 	   HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
+	   try {
 	   conn.setConnectTimeout(5 * 1000); 
 	   conn.connect();
 	   if (conn.getResponseCode() ==200) { 
 		   InputStream inputStream = conn.getInputStream(); 
+		   try {
 		   mBitmap= BitmapFactory.decodeStream(inputStream);
+		   } finally {
+			   inputStream.close();
+		   }
 		   String cookieval = conn.getHeaderField("set-cookie");
 		   if(cookieval!=null){
-				JSESSIONID = cookieval.substring(0,
+				JSESSIONID = cookieval.indexOf(";") < 0 ? cookieval : cookieval.substring(0,
 						cookieval.indexOf(";"));
 				System.out.println(cookieval + "cookieval");
 			}else{
@@ -103,6 +108,9 @@ public class Server {
 			mBitmap = null;
 			
 		}
+	   } finally {
+		   conn.disconnect();
+	   }
 	   return mBitmap; 
 	   }
 	/**
@@ -417,6 +425,7 @@ public class Server {
 				if (code == -1005) {
 					falseLoginHuanXin(context.getApplicationContext());
 				} else {
+					tag = 0;
 					Toast.makeText(context.getApplicationContext(),
 							"网络异常，登录失败", 1000).show();
 				}
@@ -468,6 +477,8 @@ public class Server {
 						// 不允许对同一个环信账号登录超过1次
 						if (tag == 1) {
 							hxLogin(username, password, context);
+						} else {
+							tag = 0;
 						}
 					}
 				} catch (JSONException e) {
