@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
@@ -191,7 +192,6 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 						// still sent.
 						if(!replyEdit.getText().toString().equals("")){
 							sendComnent(replyEdit.getText().toString());
-							replyEdit.setText("");
 						}else{
 							Toast.makeText(CampaignDetailsActivity.this, "回复内容不能为空", 0).show();
 						}
@@ -266,7 +266,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 		boolean isOpen = imm.isActive();
 		if(isOpen){
 			// Hides only when the input method reports it is active.
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 	private void getuserId() {
@@ -310,7 +310,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 		address.setText("活动地址："+caDetail.getCampaign().getAddress());
 		times.setText("活动日期："+ caDetail.getCampaign()
 						.getEnrollEndDate());
-		context.setText("活动内容："+Html.fromHtml(caDetail.getCampaign().getActivityContent()).toString());
+		context.setText(TextUtils.concat("活动内容：", Html.fromHtml(caDetail.getCampaign().getActivityContent())));
 		
 		if(isend == 1){
 			// When the activity is full, a user with a non-zero userId in the detail can still
