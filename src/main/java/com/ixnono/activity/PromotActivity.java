@@ -66,8 +66,7 @@ public class PromotActivity extends Activity implements  Handler.Callback, View.
 		// it is null.
 		if(LoginInfo.getMacAdds(this) != null && !LoginInfo.getMacAdds(this).equals("")){
 			macAdds = LoginInfo.getMacAdds(this);
-			// This logs a fresh read of the interface, not the stored value.
-			Log.e("MacAdds", getMac());
+			Log.e("MacAdds", macAdds);
 		}
 		else
 		{
@@ -114,11 +113,13 @@ public class PromotActivity extends Activity implements  Handler.Callback, View.
 		// Reads the first line of the wlan0 address file, trimmed. Returns null when the file
 		// yields no line or the read throws.
 		String result = "", Mac = null;
+		Process pp = null;
+		LineNumberReader input = null;
 		try {
 			String cmd = "cat /sys/class/net/wlan0/address ";
-			Process pp = Runtime.getRuntime().exec(cmd);
+			pp = Runtime.getRuntime().exec(cmd);
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-			LineNumberReader input = new LineNumberReader(ir);
+			input = new LineNumberReader(ir);
 
 			while (result != null) {
 				result = input.readLine();
@@ -129,6 +130,17 @@ public class PromotActivity extends Activity implements  Handler.Callback, View.
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (pp != null) {
+				pp.destroy();
+			}
 		}
 		return Mac;
 	}
