@@ -3,6 +3,7 @@ package com.ixnono.custom;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,19 +72,19 @@ public class CommentAllReplysAdapter extends BaseAdapter {
 			viewHolder.more_tv.setVisibility(View.GONE);
 			
 			//评论作者
-			String string3 = "<font color='#686DF8'>"+replys.get(position).getReplyuser()+"</font>";
+			String string3 = "<font color='#686DF8'>"+TextUtils.htmlEncode(String.valueOf(replys.get(position).getReplyuser()))+"</font>";
 			
 			//“回复”两个字
 			string3 += "<font color='#3c3c3c'>" + "回复" + "</font>";
 			
 			//被回复作者
-			string3 += "<font color='#686DF8'>"+replys.get(position).getUser()+"</font>";
+			string3 += "<font color='#686DF8'>"+TextUtils.htmlEncode(String.valueOf(replys.get(position).getUser()))+"</font>";
 			
 			//冒号
 			string3 += ":";
 			
 			//评论内容
-			Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+replys.get(position).getContent()+"</font>");
+			Spanned spt = Html.fromHtml(string3+"<font color='#3c3c3c'>"+TextUtils.htmlEncode(String.valueOf(replys.get(position).getContent()))+"</font>");
 
 			//回复内容
 			viewHolder.tv_comment_reply_writer.setText(spt);
