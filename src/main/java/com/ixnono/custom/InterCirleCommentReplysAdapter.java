@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,13 +133,13 @@ public class InterCirleCommentReplysAdapter extends BaseAdapter {
 				viewHolder.tv_comment_reply_writer.setText(replys.get(position)
 						.getReplyuser());
 				String text = "<font color='#686DF8'>"
-						+ replys.get(position).getReplyuser() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getReplyuser())) + "</font>";
 				text = text + "<font color='#3c3c3c'>" + "回复" + "</font>";
 				text = text + "<font color='#686DF8'>"
-						+ replys.get(position).getUser() + "</font>" + ":";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getUser())) + "</font>" + ":";
 
 				text = text + "<font color='#3c3c3c'>"
-						+ replys.get(position).getContent() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getContent())) + "</font>";
 
 				Spanned spt = Html.fromHtml(text);
 				viewHolder.tv_comment_reply_writer.setText(spt);
@@ -146,13 +147,13 @@ public class InterCirleCommentReplysAdapter extends BaseAdapter {
 				viewHolder.tv_comment_reply_writer.setText(replys.get(position)
 						.getReplyuser());
 				String text = "<font color='#686DF8'>"
-						+ replys.get(position).getReplyuser() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getReplyuser())) + "</font>";
 				text = text + "<font color='#3c3c3c'>" + "回复" + "</font>";
 				text = text + "<font color='#686DF8'>"
-						+ replys.get(position).getUser() + "</font>" + ":";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getUser())) + "</font>" + ":";
 
 				text = text + "<font color='#3c3c3c'>"
-						+ replys.get(position).getContent() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getContent())) + "</font>";
 
 				Spanned spt = Html.fromHtml(text);
 				viewHolder.tv_comment_reply_writer.setText(spt);
@@ -194,13 +195,13 @@ public class InterCirleCommentReplysAdapter extends BaseAdapter {
 				viewHolder.tv_comment_reply_writer.setText(replys.get(position)
 						.getReplyuser());
 				String text = "<font color='#686DF8'>"
-						+ replys.get(position).getReplyuser() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getReplyuser())) + "</font>";
 				text = text + "<font color='#3c3c3c'>" + "回复" + "</font>";
 				text = text + "<font color='#686DF8'>"
-						+ replys.get(position).getUser() + "</font>" + ":";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getUser())) + "</font>" + ":";
 
 				text = text + "<font color='#3c3c3c'>"
-						+ replys.get(position).getContent() + "</font>";
+						+ TextUtils.htmlEncode(String.valueOf(replys.get(position).getContent())) + "</font>";
 
 				Spanned spt = Html.fromHtml(text);
 				viewHolder.tv_comment_reply_writer.setText(spt);
