@@ -215,9 +215,12 @@ public class XqUploadFragment extends Fragment implements View.OnClickListener {
 							}
 						}
 					} catch (Exception e) {
-						// Any exception here, such as a null or malformed response, is only
-						// logged. The progress bar was already hidden above.
+						// Any exception here, such as a null or malformed response, is logged and
+						// reported. The progress bar was already hidden above.
 						e.printStackTrace();
+						if (getActivity() != null) {
+							HealthTool.toast(getActivity(), "上传失败", 0);
+						}
 					}
 
 				}
