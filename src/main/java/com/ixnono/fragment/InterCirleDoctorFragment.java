@@ -218,7 +218,9 @@ public class InterCirleDoctorFragment extends
 		@Override
 		public void onPageSelected(int position) {
 			// Manual swipes update currentItem so the timer continues from the page the user left.
-			currentItem = position;
+			synchronized (viewPager) {
+				currentItem = position;
+			}
 			if(IsBannernull()){
 				tv_title.setText(bannerList.get(position).getTitle());
 			}else{
