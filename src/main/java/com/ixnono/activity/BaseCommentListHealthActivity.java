@@ -152,7 +152,7 @@ public abstract class BaseCommentListHealthActivity extends  BaseListHealthActiv
 		// Hiding is skipped when no view is attached to the input method.
 		boolean isOpen = imm.isActive();
 		if (isOpen) {
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(),
 					InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
