@@ -232,7 +232,7 @@ public class InterCirleHeartDetail extends BaseHealthActivity {
 		InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		boolean isOpen = imm.isActive();
 		if (isOpen) { 
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(replyEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 		}
 	}
