@@ -162,8 +162,6 @@ public class IfApkNewService extends Service {
 					if (AreaUtil.isRightData(t.result)) {
 						String localApkVersion = ApkVersionUtil
 								.getApkVersion(IfApkNewService.this);
-						Double nowVersion = 0.0;
-						Double doubleAPkVersion = 0.0;
 						// Versions are compared part by part, each dot-separated part as a number,
 						// so "1.10" is higher than "1.9".
 						if (ApkVersionUtil.compareVersions(localApkVersion, versionName) < 0) {
