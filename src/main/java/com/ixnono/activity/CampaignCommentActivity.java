@@ -596,8 +596,7 @@ public class CampaignCommentActivity extends Activity {
                 // A successful upload also ends any pull refresh that is still showing.
                 pullRefreashUpComplete();
                 if (isSuccessUpdateApparaise(responseInfo.result)) {
-                    List<CampaignReplys> ReplysList = new ArrayList<CampaignReplys>();
-                    ReplysList = getAppraise(responseInfo.result);
+                    List<CampaignReplys> ReplysList = getAppraise(responseInfo.result);
                     // New comments go to the top of the list, which keeps index 0 the newest for
                     // the next lasttm.
                     commentAdapter.addFirstReply(ReplysList);
@@ -658,8 +657,7 @@ public class CampaignCommentActivity extends Activity {
                 Log.e("success", responseInfo.result + "");
                 pullRefreashUpComplete();
                 if (isSuccessUpdateApparaise(responseInfo.result)) {
-                    List<ReplytoReplys> ReplysList = new ArrayList<ReplytoReplys>();
-                    ReplysList = getReplys(responseInfo.result);
+                    List<ReplytoReplys> ReplysList = getReplys(responseInfo.result);
                     // Replies from the response are appended after the existing ones. The list is
                     // changed in place, so the adapter has to be told through
                     // notifyDataSetChanged.

@@ -336,8 +336,7 @@ public class CampaignReplyDetailActivity extends Activity {
                 cancelRequestDialog();
                 Log.e("success", "" + responseInfo.result);
                 if (isSuccessUpdateApparaise(responseInfo.result)) {
-                    List<ReplytoReplys> newReplysList = new ArrayList<ReplytoReplys>();
-                    newReplysList = getReplys(responseInfo.result);
+                    List<ReplytoReplys> newReplysList = getReplys(responseInfo.result);
                     commentRelysAdapter.addReplys(newReplysList);
                     commentRelysAdapter.notifyDataSetChanged();
 

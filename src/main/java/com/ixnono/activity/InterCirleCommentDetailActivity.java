@@ -373,8 +373,7 @@ public class InterCirleCommentDetailActivity extends BaseHealthActivity
 				if (isSuccessUpdateApparaise(response.result))
 				{
 
-					List<InterCirleReplytoReplys> tmpList = new ArrayList<InterCirleReplytoReplys>();
-					tmpList = getReplys(response.result);
+					List<InterCirleReplytoReplys> tmpList = getReplys(response.result);
 					// The reply response carries the full reply list, so it replaces the adapter's
 					// contents rather than being appended.
 					commentRelysAdapter.getReplys().clear();

@@ -518,12 +518,11 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				Log.e("success", "" + (String) arg0.result);
+				Log.e("success", "" + arg0.result);
 				cancelRequestDialog();
 				pullRefreashUpComplete();
 				if (isSuccessUpdateApparaise(arg0.result)) {
-					List<InterCirleReplay> ReplysList = new ArrayList<InterCirleReplay>();
-					ReplysList = getAppraise(arg0.result);
+					List<InterCirleReplay> ReplysList = getAppraise(arg0.result);
 					// New comments go to the top of the list, matching the newest-first order of a
 					// refresh.
 					commentAdapter.addFirstReply(ReplysList);
@@ -592,10 +591,9 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				cancelRequestDialog();
-				Log.e("success", "" + (String) arg0.result);
+				Log.e("success", "" + arg0.result);
 				if (isSuccessUpdateApparaise(arg0.result)) {
-					List<InterCirleReplytoReplys> ReplysList = new ArrayList<InterCirleReplytoReplys>();
-					ReplysList = getReplys(arg0.result);
+					List<InterCirleReplytoReplys> ReplysList = getReplys(arg0.result);
 					// Here id is the comment's index in the adapter list, not a server id. That
 					// comment's replies are replaced wholesale by the list the server returns.
 					commentAdapter.getReplysList().get(id).getReplydata()

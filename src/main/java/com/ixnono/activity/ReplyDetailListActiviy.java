@@ -270,8 +270,7 @@ public class ReplyDetailListActiviy extends Activity {
                 // The body counts as a success only when its stateCode contains "success".
                 // Otherwise the error text taken from the body is shown as a toast.
                 if(isSuccessUpdateApparaise(responseInfo.result)){
-                    List<ReplytoReplys> newReplysList = new ArrayList<ReplytoReplys>();
-                    newReplysList = getReplys(responseInfo.result);
+                    List<ReplytoReplys> newReplysList = getReplys(responseInfo.result);
                     commentRelysAdapter.addReplys(newReplysList);
                     commentRelysAdapter.notifyDataSetChanged();
                     showListView();

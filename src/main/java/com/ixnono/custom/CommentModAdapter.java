@@ -143,8 +143,7 @@ public class CommentModAdapter extends BaseAdapter {
 		//把ListView上默认的divider去掉
 		viewHolder.lv_user_comment_replys.setDivider(null);
 		
-		String url = new String();
-		url = replysList.get(position).getHeadimg();
+		String url = replysList.get(position).getHeadimg();
 		// viewHolder.imageLoader is the same getInstance singleton configured in the constructor.
 		viewHolder.imageLoader.displayImage(url, viewHolder.iv_user_photo, options, animateFirstListener);
 		convertView.setTag(viewHolder);

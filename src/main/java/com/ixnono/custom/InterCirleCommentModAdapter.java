@@ -183,8 +183,7 @@ public class InterCirleCommentModAdapter extends BaseAdapter {
 					.setBackgroundResource(R.color.interCirle_comment_item);
 		}
 
-		String imageUrl = new String();
-		imageUrl = replysList.get(position).getHeadImg();
+		String imageUrl = replysList.get(position).getHeadImg();
 
 		viewHolder.imageLoader.displayImage(
 				"http://health.example/HealthServer" + imageUrl,
