@@ -166,7 +166,7 @@ public class AreaMapActivity extends Activity implements
 					Log.e("AreaMapActivity", responseInfo.result);
 					myAreaInfos = getAreaMapJson(responseInfo.result);
 					if (myAreaInfos.size() == 0) {
-						Toast.makeText(AreaMapActivity.this, "该社区不存在就医机构", 0)
+						Toast.makeText(AreaMapActivity.this, "该社区不存在就医机构", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						// Picks the community whose id string equals areaId; if none matches,
@@ -186,7 +186,7 @@ public class AreaMapActivity extends Activity implements
 					}
 				} else {
 					Toast.makeText(AreaMapActivity.this,
-							AreaUtil.getErrorMsg(responseInfo.result), 0)
+							AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT)
 							.show();
 					// On an error payload the popup is still shown, with the empty-information
 					// variant because myAreaInfos holds no entries.
@@ -198,7 +198,7 @@ public class AreaMapActivity extends Activity implements
 			public void onFailure(HttpException error, String msg) {
 				cancelRequestDialog();
 				showMyWindow();
-				Toast.makeText(AreaMapActivity.this, "访问失败", 0).show();
+				Toast.makeText(AreaMapActivity.this, "访问失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -319,7 +319,7 @@ public class AreaMapActivity extends Activity implements
 					spinnerAreaDialog = spinnerDialogBuilder.create();
 					spinnerAreaDialog.show();
 				} else {
-					Toast.makeText(AreaMapActivity.this, "没有获取到社区", 0).show();
+					Toast.makeText(AreaMapActivity.this, "没有获取到社区", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -433,7 +433,7 @@ public class AreaMapActivity extends Activity implements
 	 */
 	public void showMarkers(AreaMapInfo myInfo) {
 		if (myInfo.getOrgInfos().size() <= 0) {
-			Toast.makeText(AreaMapActivity.this, "该社区没有就医机构", 0).show();
+			Toast.makeText(AreaMapActivity.this, "该社区没有就医机构", Toast.LENGTH_SHORT).show();
 		} else {
 			show(myInfo.getOrgInfos());
 		}
@@ -695,13 +695,13 @@ public class AreaMapActivity extends Activity implements
 					intent.putExtra("second", second);
 					startActivity(intent);
 				} else {
-					Toast.makeText(AreaMapActivity.this, "没有获取到", 0).show();
+					Toast.makeText(AreaMapActivity.this, "没有获取到", Toast.LENGTH_SHORT).show();
 				}
 
 				break;
 			case R.id.carBtn:
 				if (clickMarker == null) {
-					Toast.makeText(AreaMapActivity.this, "请选择就医机构", 0).show();
+					Toast.makeText(AreaMapActivity.this, "请选择就医机构", Toast.LENGTH_SHORT).show();
 				} else {
 					myLastPlan = MyPlan.DRIVE;
 					byWhat = "byCar";
@@ -740,7 +740,7 @@ public class AreaMapActivity extends Activity implements
 				break;
 			case R.id.busBtn:
 				if (clickMarker == null) {
-					Toast.makeText(AreaMapActivity.this, "请选择就医机构", 0).show();
+					Toast.makeText(AreaMapActivity.this, "请选择就医机构", Toast.LENGTH_SHORT).show();
 				} else {
 					myLastPlan = MyPlan.BUS;
 					byWhat = "byBus";
@@ -777,7 +777,7 @@ public class AreaMapActivity extends Activity implements
 				break;
 			case R.id.walkBtn:
 				if (clickMarker == null) {
-					Toast.makeText(AreaMapActivity.this, "请选择就医机构", 0).show();
+					Toast.makeText(AreaMapActivity.this, "请选择就医机构", Toast.LENGTH_SHORT).show();
 				} else {
 					myLastPlan = MyPlan.WALK;
 					byWhat = "byWalk";
@@ -819,10 +819,10 @@ public class AreaMapActivity extends Activity implements
 						launchNavigator();
 					} else {
 						Log.e("myEngineInitSuccess", myEngineInitSuccess + "");
-						Toast.makeText(AreaMapActivity.this, "导航引擎初始化失败", 0).show();
+						Toast.makeText(AreaMapActivity.this, "导航引擎初始化失败", Toast.LENGTH_SHORT).show();
 					}
 				} else {
-					Toast.makeText(AreaMapActivity.this, "请选择就医机构", 0).show();
+					Toast.makeText(AreaMapActivity.this, "请选择就医机构", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			default:
@@ -900,7 +900,7 @@ public class AreaMapActivity extends Activity implements
 	 */
 	private void launchNavigator() {
 		if (startLocation == null) {
-			Toast.makeText(AreaMapActivity.this, "正在定位，请稍后", 0).show();
+			Toast.makeText(AreaMapActivity.this, "正在定位，请稍后", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Double ela = Double.valueOf(myAreaInfos.get(areaMapInfoIndex)

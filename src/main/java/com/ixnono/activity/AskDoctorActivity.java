@@ -503,7 +503,7 @@ public class AskDoctorActivity extends Activity {
 
 	//文章发布成功返回方法
 	private void articlePushSuccess(String result) {
-		Toast.makeText(this, "发表成功", 1).show();
+		Toast.makeText(this, "发表成功", Toast.LENGTH_LONG).show();
 		for(int i=0;i<PublicWay.activityList.size();i++){
 			if (null != PublicWay.activityList.get(i)) {
 				PublicWay.activityList.get(i).finish();
@@ -601,7 +601,7 @@ public class AskDoctorActivity extends Activity {
 							PublicWay.activityList.get(i).finish();
 						}
 					}
-					Toast.makeText(AskDoctorActivity.this, "发表成功", 1).show();
+					Toast.makeText(AskDoctorActivity.this, "发表成功", Toast.LENGTH_LONG).show();
 					ArticlePushActivityfinish();
 					Log.e("upImg-isRightData", "上传成功");
 				}else{
@@ -894,7 +894,7 @@ public class AskDoctorActivity extends Activity {
 				Toast.makeText(this, "请填写文章内容", 1000).show();
 				isRight = false;
 			} else if(questionContent.length()<10 || questionContent.length() >4000){
-				Toast.makeText(this, "文章内容10~4000个字符内",1).show();
+				Toast.makeText(this, "文章内容10~4000个字符内",Toast.LENGTH_LONG).show();
 				isRight = false;
 			}
 		}

@@ -196,7 +196,7 @@ public class CampaignCommentActivity extends Activity {
                                 if (!replyEdit.getText().toString().equals("")) {
                                     uploadApparaise(replyEdit.getText().toString());
                                 } else {
-                                    Toast.makeText(CampaignCommentActivity.this, "回复内容不能为空", 0).show();
+                                    Toast.makeText(CampaignCommentActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -465,7 +465,7 @@ public class CampaignCommentActivity extends Activity {
 
                         @Override
                         public void onClick(View v) {
-                            Toast.makeText(CampaignCommentActivity.this, "回复评论", 0).show();
+                            Toast.makeText(CampaignCommentActivity.this, "回复评论", Toast.LENGTH_SHORT).show();
                             if (!replyEdit.getText().toString().equals("")) {
                                 // A replyId of 0 means the reply targets the comment itself rather
                                 // than another reply.
@@ -612,7 +612,7 @@ public class CampaignCommentActivity extends Activity {
             public void onFailure(HttpException error, String msg) {
                 Log.e("failure", "true");
                 cancelRequestDialog();
-                Toast.makeText(CampaignCommentActivity.this, "评论失败", 0).show();
+                Toast.makeText(CampaignCommentActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -675,7 +675,7 @@ public class CampaignCommentActivity extends Activity {
             public void onFailure(HttpException error, String msg) {
                 Log.e("failure", "true");
                 cancelRequestDialog();
-                Toast.makeText(CampaignCommentActivity.this, "网络出问题了!", 0).show();
+                Toast.makeText(CampaignCommentActivity.this, "网络出问题了!", Toast.LENGTH_SHORT).show();
             }
 
             @Override

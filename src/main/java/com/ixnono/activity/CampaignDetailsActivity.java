@@ -193,7 +193,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 						if(!replyEdit.getText().toString().equals("")){
 							sendComnent(replyEdit.getText().toString());
 						}else{
-							Toast.makeText(CampaignDetailsActivity.this, "回复内容不能为空", 0).show();
+							Toast.makeText(CampaignDetailsActivity.this, "回复内容不能为空", Toast.LENGTH_SHORT).show();
 						}
 						
 					}
@@ -358,7 +358,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 				} catch (JSONException e) {
 					e.printStackTrace();
 					cancelRequestDialog();
-					Toast.makeText(CampaignDetailsActivity.this, "获取数据失败", 0).show();
+					Toast.makeText(CampaignDetailsActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -366,7 +366,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				cancelRequestDialog();
-				Toast.makeText(CampaignDetailsActivity.this, "获取数据失败", 0).show();
+				Toast.makeText(CampaignDetailsActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -393,7 +393,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				cancelRequestDialog();
-				Toast.makeText(CampaignDetailsActivity.this, "报名失败，请重新尝试", 0).show();
+				Toast.makeText(CampaignDetailsActivity.this, "报名失败，请重新尝试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -447,7 +447,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 			public void onFailure(HttpException error, String msg) {
 				Log.e("cam_detail", msg);
 				cancelRequestDialog();
-				Toast.makeText(CampaignDetailsActivity.this, "取消报名失败，请重新尝试", 0).show();
+				Toast.makeText(CampaignDetailsActivity.this, "取消报名失败，请重新尝试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -568,10 +568,10 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 					// On success the input bar is closed before the comment page opens.
 					if (isSuccessUpdateApparaise(response.result)) {
 						hiddenSendLinearlayout();
-						Toast.makeText(CampaignDetailsActivity.this, "评论成功", 0).show();
+						Toast.makeText(CampaignDetailsActivity.this, "评论成功", Toast.LENGTH_SHORT).show();
 						startActivity();
 					}else{
-						Toast.makeText(CampaignDetailsActivity.this, AreaUtil.getErrorMsg(response.result), 0).show();
+						Toast.makeText(CampaignDetailsActivity.this, AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -579,7 +579,7 @@ public class CampaignDetailsActivity extends Activity implements OnClickListener
 				public void onFailure(HttpException error, String msg) {
 					Log.e("failure", "true");
 					cancelRequestDialog();
-					Toast.makeText(CampaignDetailsActivity.this, "评论失败", 0).show();
+					Toast.makeText(CampaignDetailsActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 				
 				@Override

@@ -262,7 +262,7 @@ public class EvaluateForAllDoctorsActivity extends Activity implements
 			public void onFailure(HttpException error, String msg) {
 
 				Log.e("msg", msg);
-				Toast.makeText(EvaluateForAllDoctorsActivity.this, "网络出错啦，请点击按钮重新加载", 0)
+				Toast.makeText(EvaluateForAllDoctorsActivity.this, "网络出错啦，请点击按钮重新加载", Toast.LENGTH_SHORT)
 						.show();
 				// Without this call the footer would stay in the loading state after a network
 				// failure.
@@ -335,7 +335,7 @@ public class EvaluateForAllDoctorsActivity extends Activity implements
 			public void onFailure(HttpException error, String msg) {
 				Log.e("msg", msg);
 				Toast.makeText(EvaluateForAllDoctorsActivity.this, "网络连接失败，请重新尝试",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 				pullRefreashDownComplete();
 				// Items already on screen are kept after a failed refresh. The error view only
 				// replaces an empty list.

@@ -211,14 +211,14 @@ public class ForgetPwdActivity extends Activity {
                     public void onSuccess(ResponseInfo<String> result) {
                         cancelRequestDialog();
                         if (AreaUtil.isRightData(result.result)) {
-                            Toast.makeText(ForgetPwdActivity.this, "密码修改成功", 0).show();
+                            Toast.makeText(ForgetPwdActivity.this, "密码修改成功", Toast.LENGTH_SHORT).show();
                             Log.e("ModPswSuccess", result.result + "");
                             // 密码修改成功发送广播
                             MyBroadcastSend.regetPwdSuccess(ForgetPwdActivity.this,
                                     accountEt.getText().toString(), checkNewCodeEt.getText().toString());
                             ForgetPwdActivity.this.onBackPressed();
                         } else {
-                            Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result), 0).show();
+                            Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -230,7 +230,7 @@ public class ForgetPwdActivity extends Activity {
                     @Override
                     public void onFailure(HttpException error, String msg) {
                         cancelRequestDialog();
-                        Toast.makeText(ForgetPwdActivity.this, "网络连接超时,请重新尝试", 0).show();
+                        Toast.makeText(ForgetPwdActivity.this, "网络连接超时,请重新尝试", Toast.LENGTH_SHORT).show();
                     }
                 };
                 Server.getData(callback, httpFunc, nvps);
@@ -243,26 +243,26 @@ public class ForgetPwdActivity extends Activity {
     public boolean ilegalData() {
         boolean b = false;
         if (accountEt.getText().toString().equals("")) {
-            Toast.makeText(ForgetPwdActivity.this, "账号不能为空", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "账号不能为空", Toast.LENGTH_SHORT).show();
             toastTv.setText("账号不能为空");
         } else if (!AccountPwdProgress.accountCheck(accountEt.getText().toString())) {
-            Toast.makeText(ForgetPwdActivity.this, "账号由3-18位字母或数字组成", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "账号由3-18位字母或数字组成", Toast.LENGTH_SHORT).show();
             toastTv.setText("账号由3-18位字母或数字组成");
         } else if (newCodeEt.getText().toString().equals("")) {
-            Toast.makeText(ForgetPwdActivity.this, "密码不能为空", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
             toastTv.setText("密码不能为空");
         } else if (newCodeEt.getText().toString().length() < 6) {
-            Toast.makeText(ForgetPwdActivity.this, "密码最短为6位", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "密码最短为6位", Toast.LENGTH_SHORT).show();
             toastTv.setText("密码最短为6位");
         } else if (checkNewCodeEt.getText().toString().equals("")) {
-            Toast.makeText(ForgetPwdActivity.this, "请确认密码", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "请确认密码", Toast.LENGTH_SHORT).show();
             toastTv.setText("请确认密码");
         } else if (!checkNewCodeEt.getText().toString().equals(newCodeEt.getText().toString())) {
-            Toast.makeText(ForgetPwdActivity.this, "两次输入密码不一致", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "两次输入密码不一致", Toast.LENGTH_SHORT).show();
             toastTv.setText("两次输入密码不一致");
         } else if (!AccountPwdProgress.pwdCheck(newCodeEt.getText().toString())
                 || !AccountPwdProgress.pwdCheck(checkNewCodeEt.getText().toString())) {
-            Toast.makeText(ForgetPwdActivity.this, "密码由6-18位字母或数字组成", 0).show();
+            Toast.makeText(ForgetPwdActivity.this, "密码由6-18位字母或数字组成", Toast.LENGTH_SHORT).show();
             toastTv.setText("密码由6-18位字母或数字组成");
         } else {
                 if (edit_usermss.getText().toString().equals("")) {
@@ -333,7 +333,7 @@ public class ForgetPwdActivity extends Activity {
                     }
                 } else {
                     toastTv.setText(AreaUtil.getErrorMsg(result.result) + "");
-                    Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result) + "", 0).show();
+                    Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result) + "", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -377,7 +377,7 @@ public class ForgetPwdActivity extends Activity {
                     }
                 } else {
                     toastTv.setText(AreaUtil.getErrorMsg(result.result) + "");
-                    Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result) + "", 0).show();
+                    Toast.makeText(ForgetPwdActivity.this, AreaUtil.getErrorMsg(result.result) + "", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -182,7 +182,7 @@ public class HealthFamilyAddMemberActivity extends BaseHealthActivity implements
 						startActivity(intent);
 					} else {
 						Toast.makeText(HealthFamilyAddMemberActivity.this,
-								AreaUtil.getErrorMsg(response.result), 0)
+								AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} catch (Exception ex) {

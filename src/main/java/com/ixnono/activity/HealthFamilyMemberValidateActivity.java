@@ -124,7 +124,7 @@ public class HealthFamilyMemberValidateActivity extends BaseHealthActivity {
     	// relList stays null until the request succeeds, and may be empty if the server returned
     	// no entries.
     	if(relList == null || relList.size() <= 0) {
-    		Toast.makeText(this, "没有获取到家庭关系信息", 1).show();
+    		Toast.makeText(this, "没有获取到家庭关系信息", Toast.LENGTH_LONG).show();
     		return;
     	}
     	// The adapter and popup are built on first use and reused after that, so later opens show
@@ -176,7 +176,7 @@ public class HealthFamilyMemberValidateActivity extends BaseHealthActivity {
             			Gson gson = new Gson();
             			relList = gson.fromJson(data, new TypeToken<List<DicData>>(){}.getType());
             		} else {
-            			Toast.makeText(HealthFamilyMemberValidateActivity.this, AreaUtil.getErrorMsg(response.result), 0).show();
+            			Toast.makeText(HealthFamilyMemberValidateActivity.this, AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT).show();
             		}
             	} catch(Exception e) {
             		e.printStackTrace();
@@ -223,7 +223,7 @@ public class HealthFamilyMemberValidateActivity extends BaseHealthActivity {
             @Override
             public void onSuccess(ResponseInfo<String> response) {
             	if(AreaUtil.isRightData(response.result)) {
-            		Toast.makeText(HealthFamilyMemberValidateActivity.this, "添加成功", 0).show();
+            		Toast.makeText(HealthFamilyMemberValidateActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
             		// Closing the add-member, family and current screens before starting
             		// HealthFamilyActivity means a new family screen replaces the one just closed
             		// instead of stacking on top of it.

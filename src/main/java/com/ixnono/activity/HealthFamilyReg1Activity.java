@@ -726,18 +726,18 @@ public class HealthFamilyReg1Activity extends Activity{
 			public void onSuccess(ResponseInfo<String> response) {
 				Log.e("shareProCode", response.result);
 				if (AreaUtil.isRightData(response.result)) {
-					Toast.makeText(HealthFamilyReg1Activity.this, "推广成功", 0)
+					Toast.makeText(HealthFamilyReg1Activity.this, "推广成功", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Toast.makeText(HealthFamilyReg1Activity.this,
-							AreaUtil.getErrorMsg(response.result), 0).show();
+							AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT).show();
 					Log.e("推广else", "推广else" + AreaUtil.getErrorMsg(response.result));
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException error, String message) {
-				Toast.makeText(HealthFamilyReg1Activity.this, "推广失败", 0).show();
+				Toast.makeText(HealthFamilyReg1Activity.this, "推广失败", Toast.LENGTH_SHORT).show();
 				Log.e("推广失败", "推广失败");
 			}
 

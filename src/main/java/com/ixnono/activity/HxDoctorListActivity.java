@@ -211,7 +211,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 						 intent.putExtra("doctorinfo", (Serializable) adapter.getInfos().get(position-1));
 						 startActivity(intent);
 					 }else{
-						 Toast.makeText(HxDoctorListActivity.this, "该医生不在线", 0).show();
+						 Toast.makeText(HxDoctorListActivity.this, "该医生不在线", Toast.LENGTH_SHORT).show();
 					 }
 				}
 			}
@@ -510,7 +510,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 			}
 			window_area.showAsDropDown(view);// 在控件下方显示
 		}else{
-			Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息", 1).show();
+			Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息", Toast.LENGTH_LONG).show();
 		}
 	}
 	private void ininWindown_part(View view) {
@@ -523,7 +523,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 			}
 			window_depart.showAsDropDown(view);// 在控件下方显示
 		}else{
-			Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息", 1).show();
+			Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息", Toast.LENGTH_LONG).show();
 		}
 	}
 	// AreaItem的 点击监听器
@@ -677,7 +677,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 		AreaCallback = new PhrHttpRequestCallBack<String>() {
 			@Override
 			public void onFailure(HttpException exception, String msg) {
-				Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息", 1)
+				Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息", Toast.LENGTH_LONG)
 						.show();
 			}
 
@@ -699,7 +699,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 					// on.
 					AreaInfoList.add(0, areinfo);
 				} else {
-					Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息",1).show();
+					Toast.makeText(HxDoctorListActivity.this, "没有获取到社区信息",Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -735,7 +735,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 			@Override
 			public void onFailure(HttpException exception, String msg) {
 				Log.e("hxdoctor_getdepartinfo",msg);
-				Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息", 1).show();
+				Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -746,7 +746,7 @@ public class HxDoctorListActivity extends Activity implements ClickShow,View.OnC
 					// filter.
 					departInfoList = PareFormDeParmentInfo(msg.result);
 				} else {
-					Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息",1).show();
+					Toast.makeText(HxDoctorListActivity.this, "没有获取到科室信息",Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -244,7 +244,7 @@ public class InterCirleDoctorDetail extends BaseHealthActivity {
 							replyEdit.setText("");
 						}
 						else
-							Toast.makeText(InterCirleDoctorDetail.this,"评论内容不能为空",0).show();
+							Toast.makeText(InterCirleDoctorDetail.this,"评论内容不能为空",Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
@@ -350,11 +350,11 @@ public class InterCirleDoctorDetail extends BaseHealthActivity {
 							}
 						}
 					} else {
-						Toast.makeText(InterCirleDoctorDetail.this, AreaUtil.getErrorMsg(result), 0).show();
+						Toast.makeText(InterCirleDoctorDetail.this, AreaUtil.getErrorMsg(result), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(InterCirleDoctorDetail.this, "数据解析错误", 0).show();
+					Toast.makeText(InterCirleDoctorDetail.this, "数据解析错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -394,16 +394,16 @@ public class InterCirleDoctorDetail extends BaseHealthActivity {
 
 					if (AreaUtil.isRightData(result)) {
 						hiddenSendLinearlayout();
-						Toast.makeText(InterCirleDoctorDetail.this, "评论成功", 0).show();
+						Toast.makeText(InterCirleDoctorDetail.this, "评论成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(InterCirleDoctorDetail.this, InterCirleDoctorSayCommentActivity.class);
 						intent.putExtra("id", id);
 						startActivity(intent);
 					} else {
-						Toast.makeText(InterCirleDoctorDetail.this, AreaUtil.getErrorMsg(result), 0).show();
+						Toast.makeText(InterCirleDoctorDetail.this, AreaUtil.getErrorMsg(result), Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					Toast.makeText(InterCirleDoctorDetail.this, "数据解析错误", 0).show();
+					Toast.makeText(InterCirleDoctorDetail.this, "数据解析错误", Toast.LENGTH_SHORT).show();
 				}
 
 			}

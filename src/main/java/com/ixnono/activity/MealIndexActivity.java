@@ -727,7 +727,7 @@ public class MealIndexActivity extends Activity implements
 			public void onFailure(HttpException arg0, String arg1) {
 				showAddWater();
 				waterIndexIv.setClickable(true);
-				Toast.makeText(MealIndexActivity.this, "网络失败", 0).show();// 网络错误
+				Toast.makeText(MealIndexActivity.this, "网络失败", Toast.LENGTH_SHORT).show();// 网络错误
 			}
 			@Override
 			public Context getContext() {

@@ -373,7 +373,7 @@ public final class PullToRefreshListActivity extends Activity {
 			public void onFailure(HttpException error, String msg) {
 				Log.e("msg", msg);
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(PullToRefreshListActivity.this, "网络连接失败，请重新尝试", 0).show();
+				Toast.makeText(PullToRefreshListActivity.this, "网络连接失败，请重新尝试", Toast.LENGTH_SHORT).show();
 				pullRefreashUpComplete();
 				myAdpater.getCount();
 			}

@@ -755,18 +755,18 @@ public class RegisterPageActivity extends Activity {
 
 				Log.e("shareProCode", arg0.result);
 				if (AreaUtil.isRightData(arg0.result)) {
-					Toast.makeText(RegisterPageActivity.this, "推广成功", 0).show();
+					Toast.makeText(RegisterPageActivity.this, "推广成功", Toast.LENGTH_SHORT).show();
 
 				} else {
 					Toast.makeText(RegisterPageActivity.this,
-							AreaUtil.getErrorMsg(arg0.result), 0).show();
+							AreaUtil.getErrorMsg(arg0.result), Toast.LENGTH_SHORT).show();
 					Log.e("推广else", "推广else" + AreaUtil.getErrorMsg(arg0.result));
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				Toast.makeText(RegisterPageActivity.this, "推广失败", 0).show();
+				Toast.makeText(RegisterPageActivity.this, "推广失败", Toast.LENGTH_SHORT).show();
 				Log.e("推广失败", "推广失败");
 			}
 

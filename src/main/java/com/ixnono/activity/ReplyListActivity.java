@@ -432,7 +432,7 @@ public class ReplyListActivity extends Activity{
 					indexPage--;
 					pullRefreashUpComplete();
 					// The 0 passed as duration is Toast.LENGTH_SHORT.
-					Toast.makeText(ReplyListActivity.this, "网络连接失败，请重新尝试", 0)
+					Toast.makeText(ReplyListActivity.this, "网络连接失败，请重新尝试", Toast.LENGTH_SHORT)
 							.show();
 					pullRefreashUpComplete();
 					int count = commentAdapter.getCount();
@@ -496,7 +496,7 @@ public class ReplyListActivity extends Activity{
 					
 					@Override
 					public void onClick(View v) {
-						Toast.makeText(ReplyListActivity.this, "回复评论", 0).show();
+						Toast.makeText(ReplyListActivity.this, "回复评论", Toast.LENGTH_SHORT).show();
 						if (!replyEdit.getText().toString().equals("")) {
 							uploadReply(replyEdit.getText().toString(),commentAdapter.getReplysList().get(position).getId(),0,position);
 						}
@@ -610,7 +610,7 @@ public class ReplyListActivity extends Activity{
 						
 						hiddenSendLinearlayout();
 					} else {
-						Toast.makeText(ReplyListActivity.this, AreaUtil.getErrorMsg(responseInfo.result), 0).show();
+						Toast.makeText(ReplyListActivity.this, AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -619,7 +619,7 @@ public class ReplyListActivity extends Activity{
 					Log.e("failure","true");
 					cancelRequestDialog();
 
-					Toast.makeText(ReplyListActivity.this, "评论失败", 0).show();
+					Toast.makeText(ReplyListActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 				}
 			
 				@Override
@@ -678,7 +678,7 @@ public class ReplyListActivity extends Activity{
 						commentAdapter.notifyDataSetChanged();
 						hiddenSendLinearlayout();
 					} else {
-						Toast.makeText(ReplyListActivity.this, AreaUtil.getErrorMsg(responseInfo.result), 0).show();
+						Toast.makeText(ReplyListActivity.this, AreaUtil.getErrorMsg(responseInfo.result), Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -686,7 +686,7 @@ public class ReplyListActivity extends Activity{
 				public void onFailure(HttpException error, String msg) {
 					Log.e("failure","true");
 					cancelRequestDialog();
-					Toast.makeText(ReplyListActivity.this, "网络出问题了!", 0).show();
+					Toast.makeText(ReplyListActivity.this, "网络出问题了!", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public Context getContext() {

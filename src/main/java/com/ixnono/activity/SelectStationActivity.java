@@ -237,11 +237,11 @@ public class SelectStationActivity extends Activity {
 						startActivity(intent);
 					}
 					else{
-						Toast.makeText(SelectStationActivity.this, "没有获取到医生排班信息", 0).show();
+						Toast.makeText(SelectStationActivity.this, "没有获取到医生排班信息", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-					Toast.makeText(SelectStationActivity.this, AreaUtil.getErrorMsg(response.result), 0).show();
+					Toast.makeText(SelectStationActivity.this, AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -249,7 +249,7 @@ public class SelectStationActivity extends Activity {
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				cancelRequestDialog();
-				Toast.makeText(SelectStationActivity.this, "没有获取到医生排班信息", 0).show();
+				Toast.makeText(SelectStationActivity.this, "没有获取到医生排班信息", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

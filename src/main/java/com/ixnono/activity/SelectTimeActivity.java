@@ -250,11 +250,11 @@ public class SelectTimeActivity  extends Activity{
 						startActivity(intent);
 					}
 					else{
-						Toast.makeText(SelectTimeActivity.this, "没有获取到医生排班信息", 0).show();
+						Toast.makeText(SelectTimeActivity.this, "没有获取到医生排班信息", Toast.LENGTH_SHORT).show();
 					}
 				}
 				else{
-					Toast.makeText(SelectTimeActivity.this, AreaUtil.getErrorMsg(response.result), 0).show();
+					Toast.makeText(SelectTimeActivity.this, AreaUtil.getErrorMsg(response.result), Toast.LENGTH_SHORT).show();
 				}
 
 			}
@@ -262,7 +262,7 @@ public class SelectTimeActivity  extends Activity{
 			@Override
 			public void onFailure(HttpException error, String msg) {
 				cancelRequestDialog();
-				Toast.makeText(SelectTimeActivity.this, "没有获取到医生排班信息", 0).show();
+				Toast.makeText(SelectTimeActivity.this, "没有获取到医生排班信息", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

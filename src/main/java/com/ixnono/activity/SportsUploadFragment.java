@@ -180,14 +180,14 @@ public class SportsUploadFragment extends Fragment implements View.OnClickListen
                         timeChoose = myMap.get(adapter.getItem(position)) / 15  ;
 
                         // 0 is View.VISIBLE.
-                        parent.setVisibility(0);
+                        parent.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void onNothingSelected(AdapterView<?> parent) {
                         myTextView.setText("NONE");
-                        parent.setVisibility(0);
+                        parent.setVisibility(View.VISIBLE);
                     }
                 });
 

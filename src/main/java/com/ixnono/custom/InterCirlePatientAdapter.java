@@ -165,7 +165,7 @@ public class InterCirlePatientAdapter extends BaseAdapter {
 							} else {
 								// A duration of 1 equals Toast.LENGTH_LONG.
 								Toast.makeText(context,
-										AreaUtil.getErrorMsg(data.result), 1)
+										AreaUtil.getErrorMsg(data.result), Toast.LENGTH_LONG)
 										.show();
 							}
 

@@ -284,7 +284,7 @@ public class TreatRecordActivityMod extends Activity {
 				myLocalDatas = zljlResponseExcute.zjjlResponseDao.queryForAll();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(TreatRecordActivityMod.this, "获取数据失败", 0).show();
+			Toast.makeText(TreatRecordActivityMod.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 		}
 		myAddLocalDatas.addAll(myLocalDatas);
 		addLocalPageSizeData();
