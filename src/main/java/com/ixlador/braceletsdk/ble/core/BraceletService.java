@@ -467,7 +467,7 @@ public abstract class BraceletService extends BLEService {
     
     public void addDevSyncRecord(String text)
     {
-    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, 0);
+    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
     	String log = sh.getString(KEY_DEVSYNCLOG, null);
     	if (log == null) {
     		log = "";
@@ -483,7 +483,7 @@ public abstract class BraceletService extends BLEService {
     
     public void dumpDevSyncRecord()
     {
-    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, 0);
+    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
     	String log = sh.getString(KEY_DEVSYNCLOG, null);
     	if (log == null) {
     		log = "";
@@ -493,7 +493,7 @@ public abstract class BraceletService extends BLEService {
     
     public void clearDevSyncRecord()
     {
-    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, 0);
+    	SharedPreferences sh = getSharedPreferences(PREFERENCES_NAME, MODE_PRIVATE);
     	// A null value removes the key, so later dumps show an empty log.
     	sh.edit().putString(KEY_DEVSYNCLOG, null).commit();
     }
