@@ -38,7 +38,7 @@ public class CommandResultHandler {
 	public static boolean completeCommitInfo = false;
 	public static int sendNum = 0;
 	public static int onceCheck = 0;
-	private static int itemee = 0;
+	private static int nextRecordIndex = 0;
 	public static ArrayList<DataPer20Min> tempList = new ArrayList<DataPer20Min>();
 	public static boolean isDismiss = false;
 	public static boolean sync20Success = false;
@@ -134,9 +134,9 @@ public class CommandResultHandler {
 				mBus.post(new GetRealDataEvent(dataResult));
 				// Counters are reset before index 0 is sent, so the watchdog starts from zero
 				// answers.
-				itemee = 0;
+				nextRecordIndex = 0;
 				onceCheck = 0;
-				send20MinExecute(itemee);
+				send20MinExecute(nextRecordIndex);
 				errorExecute2GetUtcTime(1 * 1000, new GetRealDataEvent(dataResult));
 				} else {
 				    isDismiss = false;
@@ -172,12 +172,12 @@ public class CommandResultHandler {
 			break;
 		case 34:
 
-			// Incremented before use: itemee is both the number of answers received and the next
-			// index to request.
-			itemee++;
+			// Incremented before use: nextRecordIndex is both the number of answers received and the
+			// next index to request.
+			nextRecordIndex++;
 			againSend = 0;
 
-			Log.e("20 data current====" + itemee, "20 data current====" + itemee);
+			Log.e("20 data current====" + nextRecordIndex, "20 data current====" + nextRecordIndex);
 			GetDataPer20MinResult resultper20 = (GetDataPer20MinResult) result;
 			DataPer20Min data2 = resultper20.getDataPer20Min();
 			data2.setUserId(mUserId);
@@ -195,10 +195,10 @@ public class CommandResultHandler {
 				
 				// Once the last index is answered, post once to finish. Otherwise request the next
 				// index and arm its watchdog.
-				if (async20DataSize == itemee) {
+				if (async20DataSize == nextRecordIndex) {
 					mBus.post(resultper20);
 				} else {
-					send20MinExecute(itemee);
+					send20MinExecute(nextRecordIndex);
 					errorExecuteTo20Data(1 * 1000, resultper20);
 				}
 
@@ -286,19 +286,19 @@ public class CommandResultHandler {
 			@Override
 			public void run() {
 
-				// If an answer arrived since the last check, itemee is ahead of onceCheck and this
-				// watchdog ends, because that answer armed its own. For example, itemee 3 with
+				// If an answer arrived since the last check, nextRecordIndex is ahead of onceCheck and this
+				// watchdog ends, because that answer armed its own. For example, nextRecordIndex 3 with
 				// onceCheck 2 moves onceCheck to 3.
-				if (onceCheck < itemee) {
+				if (onceCheck < nextRecordIndex) {
 					onceCheck++;
 				} else {
 
-					if (itemee <= async20DataSize - 1) {
+					if (nextRecordIndex <= async20DataSize - 1) {
 
 						// On silence, resend the same index up to two times, one second apart. On
 						// the third silence, give up, set sync20Success and post the last result.
 						if (againSend < 2) {
-							send20MinExecute(itemee);
+							send20MinExecute(nextRecordIndex);
 							errorExecuteTo20Data(nowTime,result2);
 							againSend++;
 						} else {
@@ -326,16 +326,16 @@ public class CommandResultHandler {
             
             @Override
             public void run() {
-                if (onceCheck < itemee) {
+                if (onceCheck < nextRecordIndex) {
                     onceCheck++;
                 } else {
                     
-                    if (itemee <= async20DataSize - 1) {
+                    if (nextRecordIndex <= async20DataSize - 1) {
                         
                         if (againSend < 2) {
                          // 再发一次20分钟数据
                             againSend++;
-                            send20MinExecute(itemee);
+                            send20MinExecute(nextRecordIndex);
                             errorExecute2GetUtcTime(nowTime,getRealDataEvent);
                         } else {
                            isDismiss = false;
@@ -355,7 +355,7 @@ public class CommandResultHandler {
     private void async20MinData() {
         tempList.clear();
         async20DataSize = 0;
-        itemee = 0;
+        nextRecordIndex = 0;
         onceCheck = 0;
         againSend = 0;
         sysn20MinMap = null;
