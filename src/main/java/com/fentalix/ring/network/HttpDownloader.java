@@ -3,8 +3,8 @@ package com.fentalix.ring.network;
 import android.os.StrictMode;
 
 import com.fentalix.ring.utils.StringUtils;
+import com.fentalix.ring.utils.IOUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class HttpDownloader {
 			e.printStackTrace();
 			result = -1;
 		}finally{
-			closeQuietly(inputStream);
+			IOUtils.close(inputStream);
 		}
 		return result;
 	} 
@@ -83,17 +83,6 @@ public class HttpDownloader {
 	    return  (myUrlPath+myUrlTail);
 	}
 
-	private static void closeQuietly(Closeable c){
-		if(c == null){
-			return;
-		}
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-	
 	  
     /** 
      * 下载手表BIN文件
@@ -126,8 +115,7 @@ public class HttpDownloader {
           } catch (Exception e) {
                    e.printStackTrace();
           }finally{
-                  closeQuietly(os);
-                  closeQuietly(is);
+                  IOUtils.close(os, is);
         	  StringUtils.openStrictModel(oldPolicy);
           }
   }  

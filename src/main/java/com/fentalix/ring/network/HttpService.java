@@ -9,9 +9,9 @@ import com.google.gson.JsonObject;
 import com.fentalix.ring.db.model.DataPer20Min;
 import com.fentalix.ring.db.model.RunLocation;
 import com.fentalix.ring.db.model.UserInfo;
+import com.fentalix.ring.utils.IOUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -542,9 +542,7 @@ public class HttpService {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				closeQuietly(input);
-				closeQuietly(is);
-				closeQuietly(dos);
+				IOUtils.close(input, is, dos);
 				if(conn != null){
 					conn.disconnect();
 				}
@@ -552,16 +550,6 @@ public class HttpService {
 		return new HttpResult();
 	}
 
-	private static void closeQuietly(Closeable c){
-		if(c != null){
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
-	}
-	
 	/**
 	 * 获取系统的推送消息
 	 * @return

@@ -27,12 +27,12 @@ import com.ixnono.custom.MyApp;
 import com.fentalix.ring.db.model.MyGameInfo;
 import com.fentalix.ring.utils.HttpUtils;
 import com.fentalix.ring.utils.StringUtils;
+import com.fentalix.ring.utils.IOUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.squareup.picasso.Picasso;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -254,15 +254,6 @@ public class MyGameAdapter extends BaseAdapter {
         Toast.makeText(mContext, msg + "", Toast.LENGTH_SHORT).show();
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     private void downloadFailed() {
         new File(saveFileName).delete();
         mHandler.post(new Runnable() {
@@ -338,8 +329,7 @@ public class MyGameAdapter extends BaseAdapter {
                 downloadFailed();
                 Log.e("test", e.getMessage());
             } finally {
-                closeQuietly(fos);
-                closeQuietly(is);
+                IOUtils.close(fos, is);
                 if (conn != null)
                     conn.disconnect();
             }
