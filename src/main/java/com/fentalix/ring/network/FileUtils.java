@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
+import com.fentalix.ring.utils.IOUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -123,18 +125,7 @@ public class FileUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			try {
-				if (fos != null)
-					fos.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			try {
-				if (is != null)
-					is.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			IOUtils.close(fos, is);
 		}
 		File file = new File(path + "/"+fileName);
 		String shareImagePath = "";
