@@ -3,6 +3,7 @@ package com.ixnono.custom;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 public class MyBroadcastSend extends Activity{
 
@@ -89,8 +90,8 @@ public class MyBroadcastSend extends Activity{
 		}
 	}
 	/**
-	 * The only broadcast here limited to this app's package. It carries the account and password
-	 * as the extras "accounts" and "password".
+	 * The only broadcast here kept inside this app (LocalBroadcastManager, as MainFragment
+	 * registers for it). It carries the account and password as the extras "accounts" and "password".
 	 */
 	public static void regetPwdSuccess(Context c,String accounts,String password){
 		if(c!=null){
@@ -99,7 +100,7 @@ public class MyBroadcastSend extends Activity{
 			intent.setPackage(c.getPackageName());
 			intent.putExtra("accounts", accounts);
 			intent.putExtra("password", password);
-			c.sendBroadcast(intent);
+			LocalBroadcastManager.getInstance(c).sendBroadcast(intent);
 		}
 	}
 	

@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.util.Log;
@@ -914,7 +915,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 			if(getActivity()!=null)
 			getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver6);
 			if(getActivity()!=null)
-			getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver7);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver7);
 			if(getActivity()!=null)
 			getActivity().getApplicationContext().unregisterReceiver(broadcastReceiver_hx);
 		} catch (Exception e) {
@@ -1060,7 +1061,7 @@ public class MainFragment extends Fragment implements OnClickListener {
 			}
 		};
 		if (getActivity() != null) {
-			getActivity().getApplicationContext().registerReceiver(broadcastReceiver7, new IntentFilter("com.ixnono.forget"));
+			LocalBroadcastManager.getInstance(getActivity()).registerReceiver(broadcastReceiver7, new IntentFilter("com.ixnono.forget"));
 		}
 	}
 

@@ -1,6 +1,10 @@
 package com.ixnono.activity;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.google.gson.JsonObject;
 import com.ixnono.custom.AccountPwdProgress;
@@ -14,11 +18,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 import testsupport.TestApp;
 
 import static com.ixnono.activity.Shell.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,15 +53,22 @@ public class ForgetPwdActivityTest {
 
 	@Test
 	public void resetsThePasswordWithTheCodeSentToTheAccountsPhone() throws Exception {
+		// MainFragment logs in again with the new password on this broadcast, kept inside the app
+		List<Intent> sent = new ArrayList<Intent>();
+		LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent);
+			}
+		}, new IntentFilter("com.ixnono.forget"));
 		type(page, R.id.regist_usermsg, smsCode(server, page, user.get("phoneNumber").getAsString()));
 		click(page, R.id.modpwd);
-		waitFor(() -> page.isFinishing());
+		waitFor(() -> page.isFinishing() && !sent.isEmpty());
 		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(AccountPwdProgress.md5("new456"), user.get("md5").getAsString());
-		// MainFragment logs in again with the new password on this broadcast
-		Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-				.filter(i -> "com.ixnono.forget".equals(i.getAction())).reduce((a, b) -> b).get();
-		assertEquals("new456", sent.getStringExtra("password"));
+		assertEquals("new456", sent.get(0).getStringExtra("password"));
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "com.ixnono.forget".equals(i.getAction())));
 	}
 
 	@Test
