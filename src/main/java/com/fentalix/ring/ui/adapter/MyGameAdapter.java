@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -74,7 +73,7 @@ public class MyGameAdapter extends BaseAdapter {
         nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nn = new Notification();
         apkDownloadPath = "http://203.0.113.10:8000/media/files/InfiniteRunner.apk";
-        savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/charge";
+        savePath = context.getExternalFilesDir(null).getAbsolutePath() + "/charge";
         saveFileName = savePath + "/charge.apk";
         mInflater = LayoutInflater.from(context);
         messages = new ArrayList<MyGameInfo>();

@@ -3,7 +3,6 @@ package com.fentalix.ring.ui.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +63,7 @@ public class GameActivityTest {
 		});
 		Intent install = shadowOf(a).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "charge/charge.apk");
+		File apk = new File(a.getExternalFilesDir(null), "charge/charge.apk");
 		assertEquals("file://" + apk.getAbsolutePath(), install.getData().toString());
 		assertArrayEquals(StubServer.startForApp().store.file("/media/files/InfiniteRunner.apk"), Files.readAllBytes(apk.toPath()));
 	}
