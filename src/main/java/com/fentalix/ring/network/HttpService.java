@@ -366,10 +366,10 @@ public class HttpService {
 	 */
 	public static HttpResult modifyUserDestData(UserInfo user){
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("steps",  user.getAccount()));
-		data.add(new BasicNameValuePair("calorie",  user.getNickName()));
-		data.add(new BasicNameValuePair("distance", String.valueOf(user.getHeight())));
-		data.add(new BasicNameValuePair("time", String.valueOf(user.getWeight())));
+		data.add(new BasicNameValuePair("steps",  user.getSteps()));
+		data.add(new BasicNameValuePair("calorie",  user.getCalorie()));
+		data.add(new BasicNameValuePair("distance", user.getDistance()));
+		data.add(new BasicNameValuePair("time", user.getTime()));
 		
 		String urlAPI = String.format(URL_MODIFY_USER_INFO, user.getUserId());  
 
