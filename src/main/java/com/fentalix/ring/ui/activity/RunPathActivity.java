@@ -218,21 +218,24 @@ public class RunPathActivity extends BaseActivity implements View.OnClickListene
 			}
 		   
 		}
-		//构造折线点坐标
-		PolylineOptions polylineOptions = new PolylineOptions();
-		polylineOptions.points(pts).width(5).color(Color.RED);
+		// A run stopped before its first fix has no points, so it has no line or markers
+		if (!pts.isEmpty()) {
+			//构造折线点坐标
+			PolylineOptions polylineOptions = new PolylineOptions();
+			polylineOptions.points(pts).width(5).color(Color.RED);
 		
-		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_st);
-		// Start marker on the first point, end marker on the last; with one fix both sit on the
-		// same spot.
-		OverlayOptions startOptions=new MarkerOptions().position(pts.get(0)).icon(bitmap);
-		mBaiduMap.addOverlay(startOptions);
+			BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_st);
+			// Start marker on the first point, end marker on the last; with one fix both sit on the
+			// same spot.
+			OverlayOptions startOptions=new MarkerOptions().position(pts.get(0)).icon(bitmap);
+			mBaiduMap.addOverlay(startOptions);
 		
-		mBaiduMap.addOverlay(polylineOptions);
+			mBaiduMap.addOverlay(polylineOptions);
 		
-		BitmapDescriptor bitmapEnd = BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
-		OverlayOptions endOptions=new MarkerOptions().position(pts.get(pts.size()-1)).icon(bitmapEnd);
-		mBaiduMap.addOverlay(endOptions);
+			BitmapDescriptor bitmapEnd = BitmapDescriptorFactory.fromResource(R.drawable.icon_en);
+			OverlayOptions endOptions=new MarkerOptions().position(pts.get(pts.size()-1)).icon(bitmapEnd);
+			mBaiduMap.addOverlay(endOptions);
+		}
 		
 		// Takes a map snapshot as soon as tiles are loaded, so the first share already has a map
 		// bitmap to merge.

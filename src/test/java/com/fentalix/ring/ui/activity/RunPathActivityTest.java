@@ -95,6 +95,13 @@ public class RunPathActivityTest {
 	}
 
 	@Test
+	public void aRunStoppedBeforeAnyFixShowsItsTotalsWithoutAPath() throws Exception {
+		RunPathActivity path = openPath(RunSupport.storedRun(System.currentTimeMillis(), 0, 0.0, 30, 0));
+		assertEquals(0, RunSupport.overlays((MapView) path.findViewById(R.id.baidu_map)).size());
+		assertEquals("00:00:30", text(path, R.id.run_path_time_id));
+	}
+
+	@Test
 	public void shareUploadsThePictureAndOffersTheTargets() throws Exception {
 		StubServer server = StubServer.startForApp();
 		signIn("13911" + (System.nanoTime() % 1000000));
