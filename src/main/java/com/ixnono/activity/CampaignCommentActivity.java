@@ -73,6 +73,8 @@ public class CampaignCommentActivity extends Activity {
     private int indexPage;
     private int pageSize;
     private int replySize;
+    /** Comments put at the top by a post since the last refresh; they also moved the server's pages down. */
+    private int postedCount;
     private int activityId;// 活动id
     private static final int ONE_COMMENT_CODE = -1;
     private static final int TWO_COMMENT_CODE = 2;
@@ -342,6 +344,7 @@ public class CampaignCommentActivity extends Activity {
                 // that case the comments already shown stay as they are.
                 if (replyList != null) {
                     commentAdapter.clearData();
+                    postedCount = 0;
                     commentAdapter.addReplys(replyList);
                     Log.e("index", indexPage + "");
                 }
@@ -386,13 +389,14 @@ public class CampaignCommentActivity extends Activity {
 
     public void getData() {
         List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-        // The next page number comes from how many comments are already loaded. With 20 loaded and
-        // pageSize 10, 20 % 10 == 0 gives 2, and 357 makes it page 3. With 23 loaded, 23 / 10 + 1
-        // gives 3, and 357 makes it page 4.
-        if (commentAdapter.getCount() % pageSize == 0) {
-            indexPage = commentAdapter.getCount() / pageSize;
+        // The next page number comes from how many loaded comments came from pages. With 20 loaded and
+        // pageSize 10, 20 % 10 == 0 gives 2, and the +1 makes it page 3. With 23 loaded, 23 / 10 + 1
+        // gives 3, and the +1 makes it page 4. Posted comments are left out, so 20 loaded and 1 posted
+        // still ask for page 3.
+        if ((commentAdapter.getCount() - postedCount) % pageSize == 0) {
+            indexPage = (commentAdapter.getCount() - postedCount) / pageSize;
         } else {
-            indexPage = commentAdapter.getCount() / pageSize + 1;
+            indexPage = (commentAdapter.getCount() - postedCount) / pageSize + 1;
         }
         indexPage = indexPage + 1;
         nvps.add(new BasicNameValuePair("pageNo", indexPage + ""));
@@ -600,6 +604,7 @@ public class CampaignCommentActivity extends Activity {
                     // New comments go to the top of the list, which keeps index 0 the newest for
                     // the next lasttm.
                     commentAdapter.addFirstReply(ReplysList);
+                    postedCount += ReplysList.size();
                     hiddenSendLinearlayout();
                 } else {
                     Toast.makeText(CampaignCommentActivity.this,

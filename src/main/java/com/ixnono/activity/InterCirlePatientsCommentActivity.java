@@ -72,6 +72,8 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 	 * Number of replies requested per comment. The same value is given to the comment adapter.
 	 */
 	private int replySize = 5;
+	/** Comments put at the top by a post since the last refresh; they also moved the server's pages down. */
+	private int postedCount;
 	private boolean isFirstLoad = true;
 
 	private PullToRefreshBase.OnRefreshListener2<ScrollView> onRefreshListener;
@@ -526,6 +528,7 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 					// New comments go to the top of the list, matching the newest-first order of a
 					// refresh.
 					commentAdapter.addFirstReply(ReplysList);
+					postedCount += ReplysList.size();
 
 					// dianZan's copy is updated when present so the list screen receives the new
 					// count. Otherwise the count shown in the view is bumped, which relies on it
@@ -921,6 +924,7 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 					// refresh keeps what was already on screen.
 					if (replyList != null && replyList.size() > 0) {
 						commentAdapter.clearData();
+						postedCount = 0;
 						commentAdapter.addReplys(replyList);
 					}
 				}
@@ -945,12 +949,12 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 
 	private void moreData() {
 		List<NameValuePair> nvps = new ArrayList<NameValuePair>();
-		// Derives the next page from the rows already shown instead of trusting indexPage, so
-		// posting a comment or refreshing can't leave it stale. It rounds count / pageSize up,
-		// then adds one. With pageSize 20: 0 rows asks for page 1, 20 rows for page 2, 25 rows for
-		// page 3.
-		indexPage = commentAdapter.getCount() % pageSize == 0 ? commentAdapter
-				.getCount() / pageSize : commentAdapter.getCount() / pageSize
+		// Derives the next page from the rows already shown that came from pages (posted ones left
+		// out) instead of trusting indexPage, so refreshing can't leave it stale. It rounds
+		// count / pageSize up, then adds one. With pageSize 20: 0 rows asks for page 1, 20 rows for
+		// page 2, 25 rows for page 3.
+		indexPage = (commentAdapter.getCount() - postedCount) % pageSize == 0 ? (commentAdapter
+				.getCount() - postedCount) / pageSize : (commentAdapter.getCount() - postedCount) / pageSize
 				+ 1;
 		indexPage++;
 		nvps.add(new BasicNameValuePair("pageNo", indexPage + ""));

@@ -3,6 +3,8 @@ package com.ixnono.activity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -118,6 +120,23 @@ public class CampaignActivityTest {
 		CampaignCommentActivity page = next(details, CampaignCommentActivity.class);
 		ListView list = ((PullToRefreshListView) page.findViewById(COMMENTS)).getRefreshableView();
 		waitFor(() -> listShows(list, "报名了，期待周末！"));
+	}
+
+	@Test
+	public void morePagesAfterACommentPostedHereSkipNone() throws Exception {
+		for (int i = 1; i <= 25; i++) {
+			post("13866600002", "activityAppraise_publish.do", "activityId", "7", "content", "旧评论" + i, "lasttm", "");
+		}
+		CampaignCommentActivity page = comments(7);
+		ListView list = ((PullToRefreshListView) page.findViewById(COMMENTS)).getRefreshableView();
+		ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		page.getData(); // pulled up: the second page
+		waitFor(() -> comments.getCount() == 20);
+		send(page, page.findViewById(COMMENT_BAR), "新评论");
+		waitFor(() -> listShows(list, "新评论"));
+		page.getData();
+		waitFor(() -> comments.getCount() > 21);
+		assertTrue(listShows(list, "旧评论5"));
 	}
 
 	@Test
