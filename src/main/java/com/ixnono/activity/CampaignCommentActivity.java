@@ -393,10 +393,11 @@ public class CampaignCommentActivity extends Activity {
         // pageSize 10, 20 % 10 == 0 gives 2, and the +1 makes it page 3. With 23 loaded, 23 / 10 + 1
         // gives 3, and the +1 makes it page 4. Posted comments are left out, so 20 loaded and 1 posted
         // still ask for page 3.
-        if ((commentAdapter.getCount() - postedCount) % pageSize == 0) {
-            indexPage = (commentAdapter.getCount() - postedCount) / pageSize;
+        int fromPages = commentAdapter.getCount() - postedCount;
+        if (fromPages % pageSize == 0) {
+            indexPage = fromPages / pageSize;
         } else {
-            indexPage = (commentAdapter.getCount() - postedCount) / pageSize + 1;
+            indexPage = fromPages / pageSize + 1;
         }
         indexPage = indexPage + 1;
         nvps.add(new BasicNameValuePair("pageNo", indexPage + ""));

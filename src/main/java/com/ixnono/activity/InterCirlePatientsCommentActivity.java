@@ -953,9 +953,8 @@ public class InterCirlePatientsCommentActivity extends BaseHealthActivity {
 		// out) instead of trusting indexPage, so refreshing can't leave it stale. It rounds
 		// count / pageSize up, then adds one. With pageSize 20: 0 rows asks for page 1, 20 rows for
 		// page 2, 25 rows for page 3.
-		indexPage = (commentAdapter.getCount() - postedCount) % pageSize == 0 ? (commentAdapter
-				.getCount() - postedCount) / pageSize : (commentAdapter.getCount() - postedCount) / pageSize
-				+ 1;
+		int fromPages = commentAdapter.getCount() - postedCount;
+		indexPage = fromPages % pageSize == 0 ? fromPages / pageSize : fromPages / pageSize + 1;
 		indexPage++;
 		nvps.add(new BasicNameValuePair("pageNo", indexPage + ""));
 		nvps.add(new BasicNameValuePair("pageSize", pageSize + ""));
