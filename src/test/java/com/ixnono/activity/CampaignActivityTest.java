@@ -130,6 +130,7 @@ public class CampaignActivityTest {
 		CampaignCommentActivity page = comments(7);
 		ListView list = ((PullToRefreshListView) page.findViewById(COMMENTS)).getRefreshableView();
 		ListAdapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		waitFor(() -> comments.getCount() == 10); // the first page, before pulling up
 		page.getData(); // pulled up: the second page
 		waitFor(() -> comments.getCount() == 20);
 		send(page, page.findViewById(COMMENT_BAR), "新评论");
