@@ -530,7 +530,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 				boolean isToast = updateUIRole();
 				if (isToast) {
 					Toast toast = Toast.makeText(HomeActivity.this,
-							StringUtils.getString(R.string.now_syn_info_failure), Toast.LENGTH_SHORT);
+							StringUtils.getString(R.string.now_syn_info_success), Toast.LENGTH_SHORT);
 					toast.show();
 				}
 			}

@@ -2,6 +2,8 @@ package com.fentalix.ring.ui.activity;
 
 import android.widget.TextView;
 
+import com.fentalix.ring.db.dao.Data20Dao;
+import com.fentalix.ring.db.model.DataPer20Min;
 import com.fentalix.ring.db.model.RealtimeData;
 import com.fentalix.ring.helper.MySharePreferenceHelper;
 import com.google.gson.Gson;
@@ -12,8 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import ringdevice.RingDevice;
+import stubserver.StubServer;
+
+import static com.fentalix.ring.RingFeatures.MINUTE;
+import static com.fentalix.ring.RingFeatures.signIn;
 import static com.fentalix.ring.RingTestSupport.freshApp;
+import static com.fentalix.ring.RingTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,5 +45,23 @@ public class HomeActivityTest {
 		assertEquals(home.getString(R.string.home_calory_label, 321), ((TextView) home.findViewById(R.id.txt_home_calory_label)).getText().toString());
 		home.findViewById(R.id.layout_sleep_manage).performClick();
 		assertEquals(ManageSleepActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void refreshWithNoRecordFromTheRingDueTellsTheSyncWorked() throws Exception {
+		signIn();
+		StubServer.startForApp();
+		RingDevice ring = new RingDevice().install();
+		ring.clockOffset = 0L;
+		MySharePreferenceHelper.setDeviceAddress(ring.mac);
+		// a new 20-minute slot must not begin during the sync
+		while (System.currentTimeMillis() % (20 * MINUTE) > 19 * MINUTE) Thread.sleep(1000);
+		DataPer20Min newest = new DataPer20Min();
+		newest.setTime(System.currentTimeMillis());
+		Data20Dao.getInstance().save(newest);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.temp_id_top_btn).performClick();
+		until("the sync", 60, () -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(home.getString(R.string.now_syn_info_success), ShadowToast.getTextOfLatestToast().toString());
 	}
 }
