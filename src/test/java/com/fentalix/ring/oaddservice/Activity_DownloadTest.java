@@ -2,7 +2,10 @@ package com.fentalix.ring.oaddservice;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -120,5 +123,18 @@ public class Activity_DownloadTest {
 		waitFor("the check", 120, () -> text(a, STATUS2).equals("已是最新版本"));
 		assertEquals("当前的固件版本为15081601", text(a, STATUS));
 		assertTrue(!ring.airUpdate && upgradeMode.image == null);
+	}
+
+	@Test
+	public void aScanThatTurnsBluetoothOnRunsItsRunnableOnceItIsOn() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+		adapter.disable();
+		assertTrue(BLEScan.getInstance().init(app, null));
+		final int[] runs = {0};
+		BLEScan.getInstance().scanDevice(true, true, 10000, 0, () -> runs[0]++);
+		run(5000);
+		assertTrue(adapter.isEnabled());
+		assertEquals(1, runs[0]);
 	}
 }

@@ -134,14 +134,14 @@ public class BLEScan {
 									scanDevice(true, false, BLEScan.this.scanTimeout, repeat, null);
 								}
 							}, 1500);
+							if(onEnabledRunnable != null)
+								onEnabledRunnable.run();
 						} else {
 							if(retryCounter > 0) {
 								mBleHandler.postDelayed(this, 1000);
 							} else {
 								getDebugHelper().log("BLEScan", "等待开启蓝牙(超时)");
 							}
-							if(onEnabledRunnable != null)
-								onEnabledRunnable.run();
 						}
 					}
 				}, 1000);
