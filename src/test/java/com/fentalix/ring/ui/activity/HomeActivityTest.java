@@ -2,8 +2,6 @@ package com.fentalix.ring.ui.activity;
 
 import android.widget.TextView;
 
-import com.fentalix.ring.db.dao.Data20Dao;
-import com.fentalix.ring.db.model.DataPer20Min;
 import com.fentalix.ring.db.model.RealtimeData;
 import com.fentalix.ring.helper.MySharePreferenceHelper;
 import com.google.gson.Gson;
@@ -20,6 +18,7 @@ import ringdevice.RingDevice;
 import stubserver.StubServer;
 
 import static com.fentalix.ring.RingFeatures.MINUTE;
+import static com.fentalix.ring.RingFeatures.record;
 import static com.fentalix.ring.RingFeatures.signIn;
 import static com.fentalix.ring.RingTestSupport.freshApp;
 import static com.fentalix.ring.RingTestSupport.until;
@@ -56,9 +55,7 @@ public class HomeActivityTest {
 		MySharePreferenceHelper.setDeviceAddress(ring.mac);
 		// a new 20-minute slot must not begin during the sync
 		while (System.currentTimeMillis() % (20 * MINUTE) > 19 * MINUTE) Thread.sleep(1000);
-		DataPer20Min newest = new DataPer20Min();
-		newest.setTime(System.currentTimeMillis());
-		Data20Dao.getInstance().save(newest);
+		record(System.currentTimeMillis(), 0, 0, 255);
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.findViewById(R.id.temp_id_top_btn).performClick();
 		until("the sync", 60, () -> ShadowToast.getTextOfLatestToast() != null);
