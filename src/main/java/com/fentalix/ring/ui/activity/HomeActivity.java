@@ -932,6 +932,10 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
 	// 判設備是否已經打開
 	private void requestBluetoothOpen() {
+		if (BluetoothService.mBluetoothAdapter == null) {// 设备不支持蓝牙
+			Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
+			return;
+		}
 		boolean isEnable = BluetoothService.mBluetoothAdapter.isEnabled();
 		if (!isEnable) {
 			Intent it = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import ringdevice.RingDevice;
@@ -23,6 +24,7 @@ import static com.fentalix.ring.RingFeatures.signIn;
 import static com.fentalix.ring.RingTestSupport.freshApp;
 import static com.fentalix.ring.RingTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,5 +62,15 @@ public class HomeActivityTest {
 		home.findViewById(R.id.temp_id_top_btn).performClick();
 		until("the sync", 60, () -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(home.getString(R.string.now_syn_info_success), ShadowToast.getTextOfLatestToast().toString());
+	}
+
+	@Test
+	public void refreshOnAPhoneWithoutBluetoothSaysSo() throws Exception {
+		ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+		MySharePreferenceHelper.setDeviceAddress(new RingDevice().mac);
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.temp_id_top_btn).performClick();
+		assertEquals(home.getString(R.string.ble_not_supported), ShadowToast.getTextOfLatestToast().toString());
+		assertTrue(home.findViewById(R.id.temp_id_top_btn).isEnabled());
 	}
 }
