@@ -474,6 +474,10 @@ public class SearchAndBindDeviceActivity extends BaseActivity implements Bluetoo
 	}
 	
 	public void onEventMainThread(AirUpdateDeviceResult event) {
+		// The delayed handover in airupSky may have run already.
+		if(myTempAddress == null){
+			return;
+		}
 		closeBlueTooth();
 		Log.e("收到回调", "收到回调sky");
 		Global.getInstance().deviceAddress = myTempAddress;
